@@ -1,0 +1,16 @@
+package com.rensalio.mediaplayer;
+
+import android.view.View;
+
+/**
+ * Makes the ad view visible when the ad has loaded.
+ */
+final class AdLoadedAdapter extends com.google.android.gms.ads.a_2 {
+
+    @Override
+    public void a() {
+        AdHelper.adView.setVisibility(View.VISIBLE);
+        super.a();
+    }
+
+}

@@ -1,0 +1,4 @@
+package com.rensalio.mediaplayer;
+
+class Placeholder {
+}

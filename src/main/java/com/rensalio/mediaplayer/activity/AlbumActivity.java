@@ -1,0 +1,54 @@
+package com.rensalio.mediaplayer.activity;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.media.AudioManager;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.support.v4.app.y;
+import android.support.v7.app.u;
+
+import com.rensalio.mediaplayer.R;
+import com.rensalio.mediaplayer.browse.AlbumListFragment;
+import com.rensalio.mediaplayer.util.ContextWrapperHolder;
+import com.rensalio.mediaplayer.util.MediaUtils;
+
+public class AlbumActivity extends u implements ServiceConnection {
+
+    // 1. Приватные ссылки
+    private ContextWrapperHolder contextHolder;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Volume keys adjust the music stream while this screen is in front.
+        setVolumeControlStream(AudioManager.STREAM_MUSIC);
+        // The returned holder is what onDestroy passes to unbindService, so it must be kept.
+        this.contextHolder = MediaUtils.bindService(this, this);
+        setContentView(R.layout.activity_main);
+
+        y fm = f();
+
+        if (fm.a(R.id.activity_main_list_fragment) == null) {
+            // AlbumListFragment is created only when the check above yields null.
+            AlbumListFragment albumListFragment = new AlbumListFragment();
+            fm.a()
+                    .a(R.id.activity_main_list_fragment, albumListFragment)
+                    .a();
+        }
+    }
+    
+    @Override
+    protected void onDestroy() {
+        // Unbinds with the holder from onCreate, before super.onDestroy.
+        MediaUtils.unbindService(contextHolder);
+        super.onDestroy();
+    }
+
+    // Базовые методы интерфейса
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {}
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {}
+}

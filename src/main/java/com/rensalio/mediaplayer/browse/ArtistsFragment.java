@@ -1,0 +1,353 @@
+package com.rensalio.mediaplayer.browse;
+
+import android.app.AlertDialog;
+import android.app.SearchManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.IntentFilter;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.MediaStore;
+import android.provider.MediaStore.Audio;
+import android.support.v4.app.ao;
+import android.support.v4.app.aw;
+import android.support.v4.app.ba;
+import android.support.v4.b.l;
+import android.support.v4.b.s;
+import android.support.v7.widget.SearchView;
+import android.support.v7.widget.fm;
+import android.text.TextUtils;
+import android.view.ContextMenu;
+import android.view.ContextMenu.ContextMenuInfo;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.SubMenu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView.AdapterContextMenuInfo;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.rensalio.mediaplayer.AdHelper;
+import com.rensalio.mediaplayer.R;
+import com.rensalio.mediaplayer.adapter.ArtistsAdapter;
+import com.rensalio.mediaplayer.util.MediaUtils;
+
+/**
+ * Artist list from MediaStore with search, a long-press menu and delete, add-to-playlist and play
+ * actions.
+ */
+public class ArtistsFragment extends aw implements ba, fm {
+
+	private Cursor cursor;
+	private int artistCount;
+	private String title;
+	private String artistId;
+
+	ArtistsAdapter artistAdapter;
+	private String artistName;
+	private String newPlaylistName;
+
+	long[] selectedTrackIds;
+
+	boolean isUnknownArtist;
+	private BroadcastReceiver metaChangedReceiver = new MetaChangedReceiver(
+			this);
+
+	private void updateTitle() {
+		// For example, with 12 rows the title is the artists_title string followed by ": 12".
+		title = a(R.string.artists_title) + ": " + String.valueOf(artistCount);
+		this.i().setTitle(this.title);
+	}
+
+	@Override
+	public s a(int id, Bundle args) {
+		String filter = null;
+
+		if (args != null) {
+			filter = args.getString("search.keyword");
+		}
+
+		Uri baseUri = MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI;
+		String[] projection = new String[] { MediaStore.Audio.Artists._ID,
+				MediaStore.Audio.Artists.ARTIST,
+				MediaStore.Audio.Artists.NUMBER_OF_ALBUMS,
+				MediaStore.Audio.Artists.NUMBER_OF_TRACKS };
+		// A null or empty keyword leaves the URI unfiltered, so the full artist list loads.
+		if (!TextUtils.isEmpty(filter)) {
+			baseUri = baseUri.buildUpon()
+					.appendQueryParameter("filter", Uri.encode(filter)).build();
+		}
+
+		return new l(i(), baseUri,
+				projection, null, null, MediaStore.Audio.Artists.DEFAULT_SORT_ORDER);
+	}
+
+	@Override
+	public View a(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+
+		return inflater.inflate(R.layout.songs_listview, container, false);
+	}
+
+	@Override
+	public void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		title = a(R.string.artists_title);
+		this.d(true);
+	}
+
+	@Override
+	public void a(s loader) {
+		artistAdapter.changeCursor((Cursor) null);
+	}
+
+	public void a(s loader, Cursor cursor) {
+
+		// A null cursor finishes i() instead of showing an empty list.
+		if (cursor == null)
+			this.i().finish();
+		else {
+
+			// Kept because onCreateContextMenu reads the long-pressed row from this cursor.
+			this.cursor = cursor;
+
+			artistAdapter.changeCursor(cursor);
+
+			artistCount = this.cursor.getCount();
+
+			updateTitle();
+		}
+	}
+
+	@Override
+	public void a(s loader, Object data) {
+		// The untyped overload only casts and forwards; data must be a Cursor or the cast throws.
+		a(loader, (Cursor) data);
+	}
+
+	@Override
+	public void a(Menu menu, MenuInflater inflater) {
+		super.a(menu, inflater);
+		inflater.inflate(R.menu.main_menu_item, menu);
+		SearchManager searchManager = (SearchManager) this.i()
+				.getSystemService(Context.SEARCH_SERVICE);
+		SearchView searchView = (SearchView) menu.findItem(R.id.mnu_search)
+				.getActionView();
+		searchView.setSearchableInfo(searchManager
+				.getSearchableInfo(i().getComponentName()));
+		searchView.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
+		searchView.setOnQueryTextListener(this);
+	}
+
+	@Override
+	public void a(ListView listView, View view, int position,
+			long id) {
+		Cursor cursor = (Cursor) this.O().getItem(position);
+		String artistId = cursor.getString(cursor
+				.getColumnIndex(Audio.Artists._ID));
+
+		String artistName = cursor.getString(cursor
+				.getColumnIndex(Audio.Artists.ARTIST));
+
+		// MediaStore stores a missing artist as "<unknown>", so the localized name is passed on
+		// instead.
+		if ("<unknown>".equals(artistName))
+			artistName = a(R.string.unknown_artist_name);
+
+		// Uses the same "tag_subfragment" name that the transaction below records.
+		k().a("tag_subfragment", 1);
+
+		ao transaction = k().a();
+		Bundle extras = new Bundle();
+
+		transaction
+				.b(this.g(),
+						ArtistAlbumsFragment.newInstance(artistId, artistName, extras));
+
+		transaction.a("tag_subfragment");
+		transaction.b(this);
+		transaction.a();
+
+	}
+
+	@Override
+	public boolean a(String query) {
+		return false;
+	}
+
+	@Override
+	public boolean b(MenuItem item) {
+		boolean isHandled = true;
+		int itemId = item.getItemId();
+		// artistId is set only in onCreateContextMenu; Long.parseLong throws NumberFormatException
+		// if it is still null.
+		selectedTrackIds = MediaUtils.getSongListForArtist(i(),
+				Long.parseLong(this.artistId));
+
+		switch (itemId) {
+		case 128:
+			MediaUtils
+					.addToCurrentPlaylist(i(), selectedTrackIds);
+			break;
+		case 129:
+			EditText input = new EditText(i());
+			// The generated name is only a suggestion; the user can edit it before confirming.
+			newPlaylistName = MediaUtils
+					.makePlaylistName(i().getContentResolver(),
+							a(R.string.new_playlist_name_template));
+			input.setText(newPlaylistName);
+			AlertDialog.Builder builder = new AlertDialog.Builder(i());
+			builder.setMessage(R.string.create_playlist_create_text_prompt);
+			builder.setView(input);
+			builder.setPositiveButton(R.string.create_playlist_create_text,
+					new PlaylistNameConfirmListener(this, input));
+			builder.setNegativeButton(R.string.cancel,
+					new DismissCancelListener(this));
+			AlertDialog dialog = builder.create();
+			dialog.show();
+			break;
+		case 130:
+
+			// Defaults to playlist id 0 when the item's intent has no "playlist" extra.
+			long playlistId = item.getIntent().getLongExtra("playlist", 0);
+			MediaUtils.addToPlaylist(i().getContentResolver(),
+					playlistId, selectedTrackIds);
+			break;
+
+		case R.id.delete_item:
+			String selectedArtistName = String.format(
+					a(R.string.delete_artist_desc), artistName);
+			builder = new AlertDialog.Builder(i());
+			builder.setMessage(selectedArtistName);
+			builder.setPositiveButton("Ok", new DeleteArtistConfirmListener(
+					this));
+			builder.setNegativeButton("Cancel", new DialogCancelListener(this));
+			dialog = builder.create();
+			dialog.show();
+			break;
+
+		case R.id.play_selection:
+			// Plays the artist's tracks starting at index 0.
+			MediaUtils.playAll(i(), selectedTrackIds, 0, false);
+			break;
+
+		default:
+			// Unmatched ids go to the superclass, and its result is returned.
+			isHandled = super.b(item);
+			break;
+		}
+
+		return isHandled;
+	}
+
+	/**
+	 * Posted to by DeleteArtistConfirmListener so the list redraws shortly after a delete.
+	 */
+	Handler refreshHandler = new RefreshHandler2(this);
+
+	@Override
+	public boolean b(String query) {
+		Bundle bundle = new Bundle();
+		// Same key that a(int, Bundle) reads the filter from.
+		bundle.putString("search.keyword", query);
+		this.q().b(this.getLoaderId(), bundle, this);
+		return true;
+	}
+
+	@Override
+	public void d(Bundle savedInstanceState) {
+		super.d(savedInstanceState);
+		this.a(this.a());
+
+		// Empty column and view arrays; this.cursor is null until a(s, Cursor) has run.
+		artistAdapter = new ArtistsAdapter(i(),
+				R.layout.artists_list, cursor, new String[] {},
+				new int[] {}, 0);
+
+		this.a(artistAdapter);
+
+		q().a(this.getLoaderId(), null, this);
+		AdHelper.setupBanner(i(), R.id.linearLayout01,
+				R.string.admob_ban_id2);
+	}
+
+	@Override
+	public void e(Bundle state) {
+		super.e(state);
+	}
+
+	/**
+	 * u() passes a literal 0, so changing this id means changing u() as well.
+	 */
+	public int getLoaderId() {
+		return 0;
+	}
+
+	@Override
+	public void onCreateContextMenu(ContextMenu menu, View v,
+			ContextMenuInfo menuInfo) {
+		super.onCreateContextMenu(menu, v, menuInfo);
+		AdapterContextMenuInfo info = (AdapterContextMenuInfo) menuInfo;
+		// Must run before the id and name reads below, which use the current row.
+		cursor.moveToPosition(info.position);
+		menu.add(0, R.id.play_selection, 0, R.string.play_selection);
+		SubMenu addMenu = menu.addSubMenu(0, R.id.add_to_playlist, 0,
+				R.string.add_to_playlist);
+		MediaUtils.makePlaylistMenu(
+				i().getContentResolver(), addMenu);
+		menu.add(0, R.id.delete_item, 0, R.string.delete_item);
+		artistId = cursor.getString(cursor
+				.getColumnIndexOrThrow(Audio.Artists._ID));
+		artistName = cursor.getString(cursor
+				.getColumnIndexOrThrow(Audio.Artists.ARTIST));
+		// A null name is treated like "<unknown>" and gets the localized header.
+		isUnknownArtist = artistName == null
+				|| artistName.equals("<unknown>");
+
+		if (isUnknownArtist)
+			menu.setHeaderTitle(a(R.string.unknown_artist_name));
+		else
+			menu.setHeaderTitle(artistName);
+	}
+
+	@Override
+	public void s() {
+		super.s();
+		this.i().setTitle(this.title);
+
+		IntentFilter iFilter = new IntentFilter();
+		iFilter.addAction("com.rensalio.mediaplayer.metachanged");
+		iFilter.addAction("com.rensalio.mediaplayer.queuechanged");
+
+		i().registerReceiver(metaChangedReceiver, iFilter);
+
+		// Direct call for an immediate refresh; it works because onReceive ignores both arguments.
+		metaChangedReceiver.onReceive(null, null);
+
+		// Reloads with no keyword, so a previous search filter is dropped on resume.
+		q().b(this.getLoaderId(), null, this);
+		AdHelper.resume();
+	}
+
+	@Override
+	public void t() {
+		// Pairs with registration in s(); unregistering a receiver that isn't registered throws
+		// IllegalArgumentException.
+		i().unregisterReceiver(metaChangedReceiver);
+		AdHelper.pause();
+		super.t();
+	}
+
+	@Override
+	public void u() {
+		q().a(0);
+		AdHelper.destroy();
+		super.u();
+	}
+}

@@ -1,0 +1,18 @@
+package com.rensalio.mediaplayer.browse;
+
+import android.content.DialogInterface;
+
+class DismissCancelListener implements DialogInterface.OnClickListener {
+	final ArtistsFragment fragment;
+
+	DismissCancelListener(ArtistsFragment fragment) {
+		super();
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Negative button: cancels the dialog, and no playlist is created.
+		dialog.cancel();
+	}
+}

@@ -1,0 +1,33 @@
+package com.rensalio.mediaplayer.browse;
+
+import android.os.Environment;
+import android.view.View;
+
+import java.io.File;
+
+/**
+ * Loads the parent of the configured root path, not the parent of the folder shown.
+ */
+class FolderUpListener implements View.OnClickListener {
+	final FolderFragment fragment;
+	FolderUpListener(FolderFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View v) {
+
+		String rootPath = fragment.preferences.getString("pref.rootpath",
+				Environment.getExternalStorageDirectory().getPath());
+
+		// Does nothing when the configured root equals the fragment's rootPath.
+		if (!rootPath.equals(fragment.rootPath)) {
+			File file = new File(rootPath);
+			String folder = file.getParent();
+
+			fragment.loadFolder(folder);
+		}
+
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.rensalio.mediaplayer.podcast;
+
+/**
+ * Declares no fields or methods and is visible only within this package.
+ */
+class PodcastStub
+{
+}
