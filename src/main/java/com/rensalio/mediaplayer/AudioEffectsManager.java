@@ -56,7 +56,7 @@ public class AudioEffectsManager {
                 editor.putInt("eq.blevel" + i,
                         this.equalizer.getBandLevel((short) i));
             }
-            editor.putBoolean("", this.equalizer.getEnabled());
+            editor.putBoolean("eq.enabled", this.equalizer.getEnabled());
         }
         if (this.reverb != null) {
             editor.putInt("prv.preset", this.reverb.getPreset());
@@ -67,8 +67,8 @@ public class AudioEffectsManager {
             editor.putBoolean("bb.enabled", this.bassBoost.getEnabled());
         }
         if (this.virtualizer != null) {
-            editor.putInt("", this.virtualizer.getRoundedStrength());
-            editor.putBoolean("", this.virtualizer.getEnabled());
+            editor.putInt("vr.strength", this.virtualizer.getRoundedStrength());
+            editor.putBoolean("vr.enabled", this.virtualizer.getEnabled());
         }
         editor.apply();
     }
@@ -129,7 +129,7 @@ public class AudioEffectsManager {
             }
             // enabled/disabled
             setEqualizerEnabled(prefs.getBoolean(
-                    "", false));
+                    "eq.enabled", false));
         }
 
         // reverb
@@ -158,13 +158,13 @@ public class AudioEffectsManager {
         // virtualizer
         if (this.virtualizer != null) {
             int strength = prefs.getInt(
-                    "", 0);
+                    "vr.strength", 0);
             if (strength >= 0
                     || strength <= 1000) {
                 virtualizer.setStrength((short) strength);
             }
             setVirtualizerEnabled(prefs.getBoolean(
-                    "", false));
+                    "vr.enabled", false));
         }
     }
 

@@ -1,0 +1,14 @@
+// Stand-in for the support library's CursorLoader: the platform's android.content.CursorLoader.
+package android.support.v4.content;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.net.Uri;
+
+public class CursorLoader extends android.content.CursorLoader implements Loader<Cursor> {
+
+    public CursorLoader(Context context, Uri uri, String[] projection, String selection,
+            String[] selectionArgs, String sortOrder) {
+        super(context, uri, projection, selection, selectionArgs, sortOrder);
+    }
+}

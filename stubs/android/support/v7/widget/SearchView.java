@@ -1,0 +1,12 @@
+// Stand-in for the support library's SearchView: the platform's android.widget.SearchView, made
+// by the menu inflater as a search item's action view.
+package android.support.v7.widget;
+
+import android.content.Context;
+
+public class SearchView extends android.widget.SearchView {
+
+    public SearchView(Context context) {
+        super(context);
+    }
+}
