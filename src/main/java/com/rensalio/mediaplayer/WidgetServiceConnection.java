@@ -14,7 +14,7 @@ class WidgetServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
-        owner.service = MediaPlaybackServiceStub.asInterface(service);
+        owner.service = MediaPlayerServiceStub.asInterface(service);
     }
 
     @Override

@@ -5,7 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.os.Environment;
+import android.provider.MediaStore;
+
+import java.io.File;
+import java.io.IOException;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -13,10 +19,14 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import mediaprovider.MediaStoreProvider;
 
 /**
- * The host's part that Android plays on a device, and no more: it creates the app's services
- * when the app starts or binds them and hands their binders to the app.
+ * The host's part that Android plays on a device, and no more: the media provider and what its
+ * scanner would insert, a player that opens the audio files, and the app's services created when
+ * the app starts or binds them, with their binders handed to the app.
  */
 public final class TestHost {
     private static final Map<Class<?>, Service> services = new HashMap<Class<?>, Service>();
@@ -24,6 +34,32 @@ public final class TestHost {
     private static int startId;
 
     private TestHost() {
+    }
+
+    /**
+     * Registers the MediaStore stand-in and lets the player open audio files, as a device does.
+     */
+    public static void media() {
+        Robolectric.setupContentProvider(MediaStoreProvider.class, "media");
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(180000, 0));
+    }
+
+    /**
+     * Writes an audio file under Music/album on the external storage and inserts its row into the
+     * MediaStore, as the media scanner would; returns its id.
+     */
+    public static long addTrack(String title, String artist, String album, int durationMs) throws IOException {
+        File file = new File(Environment.getExternalStorageDirectory(), "Music/" + album + "/" + title + ".mp3");
+        file.getParentFile().mkdirs();
+        file.createNewFile();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Audio.Media.TITLE, title);
+        values.put(MediaStore.Audio.Media.ARTIST, artist);
+        values.put(MediaStore.Audio.Media.ALBUM, album);
+        values.put(MediaStore.Audio.Media.DURATION, durationMs);
+        values.put(MediaStore.Audio.Media.DATA, file.getPath());
+        return Long.parseLong(app().getContentResolver()
+                .insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values).getLastPathSegment());
     }
 
     static Application app() {
