@@ -8,6 +8,7 @@ import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.provider.MediaStore;
 
 import java.io.File;
@@ -90,7 +91,8 @@ public final class TestHost {
 
     /**
      * Hands each intent that the app started a service with to that service's onStartCommand,
-     * creating the service first when it is not running, then runs the main looper.
+     * creating the service first when it is not running, then lets the services' own threads
+     * (an IntentService's) finish their work and runs the main looper.
      */
     @SuppressWarnings("unchecked")
     public static void runStartedServices() throws ClassNotFoundException {
@@ -99,6 +101,11 @@ public final class TestHost {
             Class<? extends Service> serviceClass = (Class<? extends Service>) Class
                     .forName(intent.getComponent().getClassName());
             serve(serviceClass).onStartCommand(intent, 0, ++startId);
+        }
+        for (Looper looper : ShadowLooper.getAllLoopers()) {
+            if (looper != Looper.getMainLooper()) {
+                shadowOf(looper).idle();
+            }
         }
         ShadowLooper.idleMainLooper();
     }

@@ -25,7 +25,7 @@ class ChannelItemHandler implements ChannelListener {
     }
     
     @Override
-    public void onChannel(FeedRequest feedRequest , ChannelItem channelItem) {
+    public void onItem(FeedRequest feedRequest , ChannelItem channelItem) {
         // Copies all channel fields first, so the removals and rename below act on the copied
         // values.
         values.putAll(channelItem.getValues());
@@ -47,6 +47,6 @@ class ChannelItemHandler implements ChannelListener {
         values.remove("pubDate");
         values.remove("thumbnail");
         // lastBuildDate is kept under last_checked, the column the subscription list shows.
-        feedParser.renameKey(values, "lastBuildDate", "last_checked");
+        feedParser.moveKey(values, "lastBuildDate", "last_checked");
     }
 }

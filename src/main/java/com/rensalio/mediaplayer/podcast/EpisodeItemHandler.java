@@ -25,12 +25,12 @@ class EpisodeItemHandler implements EntryListener {
         // first-episode title.
         if (episodeItem.getMediaUrl() != null && episodeItem.getMediaUrl().length() != 0) {
             ContentValues values = episodeItem.getValues();
-            feedParser.renameKey(values, "mediaURL", "url");
-            feedParser.renameKey(values, "mediaSize", "fileSize");
+            feedParser.moveKey(values, "mediaURL", "url");
+            feedParser.moveKey(values, "mediaSize", "fileSize");
             values.put("subscriptionId", subscriptionId);
 
-            // show_date is rewritten as a Long only when renameDateKey reports success.
-            if (feedParser.renameDateKey(values, "publicationDate", "show_date")) {
+            // show_date is rewritten as a Long only when moveKeyIfPresent reports success.
+            if (feedParser.moveKeyIfPresent(values, "publicationDate", "show_date")) {
                 values.put("show_date", values.getAsLong("show_date"));
             }
 
@@ -45,11 +45,11 @@ class EpisodeItemHandler implements EntryListener {
             }
 
             // remember the title of the first episode
-            if (feedParser.awaitingFirstEpisode) {
+            if (feedParser.titleNeeded) {
                 // Only the first episode with a media URL sets this; the values must hold a title
                 // here.
-                feedParser.firstEpisodeTitle = values.get("title").toString();
-                feedParser.awaitingFirstEpisode = false;
+                feedParser.feedTitle = values.get("title").toString();
+                feedParser.titleNeeded = false;
             }
         }
     }

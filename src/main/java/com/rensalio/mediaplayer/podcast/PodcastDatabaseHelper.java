@@ -78,7 +78,6 @@ public class PodcastDatabaseHelper extends SQLiteOpenHelper {
 			// fileSize. duration takes its default 0, while downloadId and link stay null.
 			db.execSQL("INSERT INTO " + showsTable + "(_id, subscriptionId, title, description, url, fileSize, type, show_date" + ") SELECT _id, podcast, title, description, url, length, type, show_date" + " FROM shows_old");
 			db.execSQL("DROP TABLE shows_old");
-			db.execSQL("CREATE UNIQUE INDEX subscription_url ON " + podcastsTable + "(" + podcastUrl + ")");
 			
 			db.execSQL("ALTER TABLE " + podcastsTable + " RENAME TO podcasts_old");
 			db.execSQL("create table " + PodcastDatabaseHelper.podcastsTable + " (" + podcastId + " integer primary key autoincrement, " + podcastTitle
@@ -89,6 +88,7 @@ public class PodcastDatabaseHelper extends SQLiteOpenHelper {
 			// subscriptions.
 			db.execSQL("INSERT INTO " + podcastsTable + "(_id, title, description, url, iconurl, last_checked, latest_show_id, latest_show_title, icon" +  ") SELECT _id, title, description, url, iconurl, last_checked, latest_show_id, latest_show_title, icon" + " FROM podcasts_old");
 			db.execSQL("DROP TABLE podcasts_old");
+			db.execSQL("CREATE UNIQUE INDEX subscription_url ON " + podcastsTable + "(" + podcastUrl + ")");
 
 		}
 
