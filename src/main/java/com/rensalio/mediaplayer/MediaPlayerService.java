@@ -67,6 +67,10 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // a tap on a row of the home-screen widget names the queue row to play
+        if (intent != null) {
+            playAt((int) intent.getLongExtra("EXTRA_PLAYBACK_ID", -1));
+        }
         return START_STICKY;
     }
 

@@ -49,7 +49,7 @@ class WidgetCursor extends AbstractCursor {
         // build the query string. we search for all elements in the playlist
         // instead of searching one by one
         StringBuilder trackByTrackArgs = new StringBuilder();
-        trackByTrackArgs.append("");
+        trackByTrackArgs.append("_id IN (");
 
         for (int i = 0; i < count; i++) {
             trackByTrackArgs.append(playlistIds[i]);
@@ -64,7 +64,7 @@ class WidgetCursor extends AbstractCursor {
         ContentResolver resolver = context.getContentResolver();
 
         cursor = resolver.query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, this.columnNames,
-                trackByTrackArgs.toString(), null, "");
+                trackByTrackArgs.toString(), null, "_id");
 
         if (cursor == null) {
             count = 0;
@@ -74,7 +74,7 @@ class WidgetCursor extends AbstractCursor {
 
             cursor.moveToFirst();
 
-            int idIndex = cursor.getColumnIndexOrThrow("");
+            int idIndex = cursor.getColumnIndexOrThrow("_id");
 
             for (int i = 0; i < queryResultLength; i++) {
                 mediaIds[i] = cursor.getLong(idIndex);

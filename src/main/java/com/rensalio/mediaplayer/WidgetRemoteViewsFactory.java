@@ -21,7 +21,7 @@ class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
     IMediaPlaybackService service = null;
 
     private String[] projection = new String[]{
-            "", // index 0
+            "_id", // index 0
             "title", // 1
             "album", // 2
             "artist", // 3
@@ -37,14 +37,14 @@ class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
     }
 
     private String formatTrackNumber(int position) {
-        return String.format("", position);
+        return String.format("%d", position);
     }
 
     public static String formatDuration(long duration, boolean showZero) {
         if (duration > 0) {
             long seconds = duration / 1000;
 
-            String time = String.format("", seconds / 60,
+            String time = String.format("%d:%02d", seconds / 60,
                     seconds % 60);
 
             return time.toString();
