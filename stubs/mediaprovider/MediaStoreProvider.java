@@ -141,8 +141,10 @@ public class MediaStoreProvider extends ContentProvider {
     }
 
     private static String[] whereArgs(String[] own, String[] selectionArgs) {
-        return own == null ? selectionArgs
-                : DatabaseUtils.appendSelectionArgs(new String[] { own[1] }, selectionArgs);
+        if (own == null || selectionArgs == null) {
+            return own == null ? selectionArgs : new String[] { own[1] };
+        }
+        return DatabaseUtils.appendSelectionArgs(new String[] { own[1] }, selectionArgs);
     }
 
     @Override

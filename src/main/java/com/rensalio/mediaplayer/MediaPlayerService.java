@@ -2,6 +2,8 @@ package com.rensalio.mediaplayer;
 
 import android.app.PendingIntent;
 import android.app.Service;
+import android.appwidget.AppWidgetManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -196,6 +198,10 @@ public class MediaPlayerService extends Service implements MediaPlayer.OnComplet
 
     void queueChanged() {
         sendBroadcast(new Intent(QUEUE_CHANGED));
+        // the home-screen widget lists the queue
+        AppWidgetManager widgets = AppWidgetManager.getInstance(this);
+        widgets.notifyAppWidgetViewDataChanged(
+                widgets.getAppWidgetIds(new ComponentName(this, WidgetProvider.class)), R.id.widget_list);
     }
 
     private void setPlayState(int state) {

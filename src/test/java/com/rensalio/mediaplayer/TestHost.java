@@ -2,14 +2,26 @@ package com.rensalio.mediaplayer;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.app.Fragment;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.Looper;
 import android.provider.MediaStore;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.AdapterView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.android.internal.view.menu.ContextMenuBuilder;
 
 import java.io.File;
 import java.io.IOException;
@@ -21,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import mediaprovider.MediaStoreProvider;
 
@@ -63,7 +76,7 @@ public final class TestHost {
                 .insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, values).getLastPathSegment());
     }
 
-    static Application app() {
+    public static Application app() {
         return RuntimeEnvironment.getApplication();
     }
 
@@ -108,5 +121,54 @@ public final class TestHost {
             }
         }
         ShadowLooper.idleMainLooper();
+    }
+
+    /**
+     * Starts the screen as the launcher does and lets its loaders and bindings deliver.
+     */
+    public static <T extends Activity> T launch(Class<T> activityClass) {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        T activity = Robolectric.buildActivity(activityClass).setup().get();
+        idle();
+        return activity;
+    }
+
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The texts of the list's row at position, as its adapter shows them.
+     */
+    public static String row(ListView list, int position) {
+        StringBuilder texts = new StringBuilder();
+        collectTexts(list.getAdapter().getView(position, null, list), texts);
+        return texts.toString().trim();
+    }
+
+    private static void collectTexts(View view, StringBuilder texts) {
+        if (view instanceof TextView) {
+            texts.append(((TextView) view).getText()).append(' ');
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+
+    /**
+     * Long-presses the row at position of the fragment's list and picks the item from the
+     * context menu the fragment builds, as the platform does.
+     */
+    public static void contextItem(Fragment fragment, int position, int itemId) {
+        ListView list = (ListView) fragment.getView().findViewById(android.R.id.list);
+        ContextMenuBuilder menu = new ContextMenuBuilder(fragment.getActivity());
+        AdapterView.AdapterContextMenuInfo info = new AdapterView.AdapterContextMenuInfo(null, position,
+                list.getItemIdAtPosition(position));
+        menu.setCurrentMenuInfo(info);
+        fragment.onCreateContextMenu(menu, list, info);
+        MenuItem item = menu.findItem(itemId);
+        fragment.getActivity().onMenuItemSelected(Window.FEATURE_CONTEXT_MENU, item);
+        idle();
     }
 }

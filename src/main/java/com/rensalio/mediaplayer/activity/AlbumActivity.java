@@ -1,5 +1,6 @@
 package com.rensalio.mediaplayer.activity;
 
+import android.app.Fragment;
 import android.content.ComponentName;
 import android.content.ServiceConnection;
 import android.media.AudioManager;
@@ -31,13 +32,20 @@ public class AlbumActivity extends u implements ServiceConnection {
 
         if (fm.a(R.id.activity_main_list_fragment) == null) {
             // AlbumListFragment is created only when the check above yields null.
-            AlbumListFragment albumListFragment = new AlbumListFragment();
+            Fragment albumListFragment = createListFragment();
             fm.a()
                     .a(R.id.activity_main_list_fragment, albumListFragment)
                     .a();
         }
     }
     
+    /**
+     * The list fragment this launcher screen hosts.
+     */
+    protected Fragment createListFragment() {
+        return new AlbumListFragment();
+    }
+
     @Override
     protected void onDestroy() {
         // Unbinds with the holder from onCreate, before super.onDestroy.

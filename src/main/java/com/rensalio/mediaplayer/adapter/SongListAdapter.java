@@ -39,8 +39,8 @@ public class SongListAdapter extends SimpleCursorAdapter {
     private final String unknownArtist;
 
     // 2. Пакетные (Package-private) поля
-    boolean playlistMode;
-    boolean queueMode;
+    public boolean playlistMode;
+    public boolean queueMode;
     int titleColumn;
     int durationColumn;
     int artistColumn;

@@ -1,5 +1,6 @@
 package com.rensalio.mediaplayer.browse;
 
+import android.support.v4.app.aw;
 import android.content.DialogInterface;
 
 /**
@@ -7,9 +8,9 @@ import android.content.DialogInterface;
  */
 class DialogCancelListener implements DialogInterface.OnClickListener {
 
-		final ArtistsFragment owner;
+		final aw owner;
 
-		DialogCancelListener(ArtistsFragment owner) {
+		DialogCancelListener(aw owner) {
 			this.owner = owner;
 		}
 

@@ -1,11 +1,12 @@
 package com.rensalio.mediaplayer.browse;
 
+import android.support.v4.app.aw;
 import android.content.DialogInterface;
 
 class DismissCancelListener implements DialogInterface.OnClickListener {
-	final ArtistsFragment fragment;
+	final aw fragment;
 
-	DismissCancelListener(ArtistsFragment fragment) {
+	DismissCancelListener(aw fragment) {
 		super();
 		this.fragment = fragment;
 	}

@@ -1,8 +1,10 @@
 package com.rensalio.mediaplayer.browse;
 
+import android.support.v4.app.aw;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 
 import com.rensalio.mediaplayer.util.MediaUtils;
 
@@ -10,9 +12,9 @@ import com.rensalio.mediaplayer.util.MediaUtils;
  * Ignores context and intent, so the fragment may call it with nulls.
  */
 class MetaChangedReceiver extends BroadcastReceiver {
-	final ArtistsFragment fragment;
+	final aw fragment;
 
-	MetaChangedReceiver(ArtistsFragment fragment) {
+	MetaChangedReceiver(aw fragment) {
 		super();
 		this.fragment = fragment;
 	}
@@ -22,5 +24,16 @@ class MetaChangedReceiver extends BroadcastReceiver {
 		// Redraws the visible rows and then updates the now-playing display.
 		fragment.a().invalidateViews();
 		MediaUtils.updateNowPlaying(fragment.i());
+	}
+
+	/**
+	 * Registers for the service's track and queue changes and shows the current state at once.
+	 */
+	void register() {
+		IntentFilter f = new IntentFilter();
+		f.addAction("com.rensalio.mediaplayer.metachanged");
+		f.addAction("com.rensalio.mediaplayer.queuechanged");
+		fragment.i().registerReceiver(this, f);
+		onReceive(null, null);
 	}
 }
