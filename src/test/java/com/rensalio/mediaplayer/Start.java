@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
  *
  * mvn -q test -Dtest=Start -Dscreen=Album [-Dtracks=stubs/mediaprovider/tracks.csv]
  *
- * The screen is the launcher activity's name without "Activity": Album, Artist, Playlist.
+ * The screen is the launcher activity's name without "Activity": Album, Artist, Playlist, Folder.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -150,6 +150,10 @@ public class FolderFragment extends aw implements ba, AbsListView.OnScrollListen
 			}
 
 			FileItem file = fileItems.get(index);
+			// The tapped row's position counts folder rows too, so the track is found by its path.
+			if (file.path.equals(initPath)) {
+				selectedIndex = index;
+			}
 
 			// Each per-item cursor is closed in finally, even if reading it throws.
 			Cursor cursor = null;

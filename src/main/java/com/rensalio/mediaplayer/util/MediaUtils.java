@@ -13,6 +13,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.RemoteException;
 import android.provider.MediaStore;
@@ -157,12 +158,13 @@ public class MediaUtils {
 	}
 
 	/**
-	 * Shows the playing track's title and artist in the screen's now-playing bar, with its
-	 * play/pause and next buttons. A tap on the bar opens the playback viewer, or with an empty
-	 * queue only says so.
+	 * Shows the screen's now-playing bar (hidden until then) with the playing track's title and
+	 * artist, and its play/pause and next buttons. A tap on the bar opens the playback viewer,
+	 * or with an empty queue only says so.
 	 */
 	public static void updateNowPlaying(Activity activity) {
 		View bar = activity.findViewById(R.id.nowplaying);
+		bar.setVisibility(View.VISIBLE);
 		TextView title = (TextView) activity.findViewById(R.id.nowplaying_title);
 		TextView artist = (TextView) activity.findViewById(R.id.nowplaying_artist);
 		title.setText(null);
@@ -335,5 +337,26 @@ public class MediaUtils {
 			}
 			resolver.delete(uri, null, null);
 		}
+	}
+
+	/**
+	 * Offers the track's content URI to the apps that take audio.
+	 */
+	public static void shareSong(Context context, long id) {
+		Intent share = new Intent(Intent.ACTION_SEND);
+		share.setType("audio/*");
+		share.putExtra(Intent.EXTRA_STREAM, ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id));
+		context.startActivity(Intent.createChooser(share, context.getString(R.string.share_menu)));
+	}
+
+	/**
+	 * Makes the track the default ringtone.
+	 */
+	public static void setRingtone(Context context, long id) {
+		Uri uri = ContentUris.withAppendedId(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, id);
+		ContentValues values = new ContentValues();
+		values.put(MediaStore.Audio.Media.IS_RINGTONE, 1);
+		context.getContentResolver().update(uri, values, null, null);
+		RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, uri);
 	}
 }
