@@ -4,22 +4,16 @@ import android.app.AlertDialog;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.ao;
-import android.support.v4.app.aw;
-import android.support.v4.app.ba;
 import android.support.v4.b.l;
 import android.support.v4.b.s;
 import android.view.ContextMenu;
-import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.SubMenu;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 
-import com.rensalio.mediaplayer.AdHelper;
 import com.rensalio.mediaplayer.R;
 import com.rensalio.mediaplayer.adapter.AlbumAdapter;
 import com.rensalio.mediaplayer.util.MediaUtils;
@@ -28,16 +22,13 @@ import com.rensalio.mediaplayer.util.MediaUtils;
  * Lists one artist's albums. A tap opens the album's songs; a long-press plays the album, adds it
  * to the queue or a playlist, or deletes its songs after a confirm.
  */
-public class ArtistAlbumsFragment extends aw implements ba {
+public class ArtistAlbumsFragment extends BrowseListFragment {
 
 	private String artistId;
 	private String artistName;
-	private Cursor cursor;
 	private long albumId;
 	private String albumName;
-	AlbumAdapter adapter;
 	long[] selectedTrackIds;
-	private MetaChangedReceiver metaReceiver = new MetaChangedReceiver(this);
 
 	public static ArtistAlbumsFragment newInstance(String artistId, String artistName, Bundle args) {
 		ArtistAlbumsFragment fragment = new ArtistAlbumsFragment();
@@ -55,18 +46,15 @@ public class ArtistAlbumsFragment extends aw implements ba {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(R.layout.songs_listview, container, false);
+	CharSequence title() {
+		return artistName;
 	}
 
 	@Override
 	public void d(Bundle savedInstanceState) {
 		super.d(savedInstanceState);
 		a(a());
-		adapter = new AlbumAdapter(i(), R.layout.album_list, null, new String[] {}, new int[] {}, 0);
-		a(adapter);
-		q().a(0, null, this);
-		AdHelper.loadBanner(i(), R.id.linearLayout01, R.string.admob_ban_id1);
+		show(new AlbumAdapter(i(), R.layout.album_list, null, new String[] {}, new int[] {}, 0));
 	}
 
 	@Override
@@ -78,34 +66,19 @@ public class ArtistAlbumsFragment extends aw implements ba {
 	}
 
 	@Override
-	public void a(s loader, Object data) {
-		cursor = (Cursor) data;
-		adapter.changeCursor(cursor);
-	}
-
-	@Override
-	public void a(s loader) {
-		adapter.changeCursor(null);
-	}
-
-	@Override
 	public void a(ListView listView, View view, int position, long id) {
 		Cursor row = (Cursor) O().getItem(position);
 		String title = row.getString(row.getColumnIndexOrThrow(MediaStore.Audio.Albums.ALBUM));
-		ao transaction = k().a();
-		transaction.b(g(), SongsFragment.newInstance(String.valueOf(id), title, new Bundle()));
-		transaction.a("tag_subfragment");
-		transaction.b(this);
-		transaction.a();
+		open(SongsFragment.newInstance(String.valueOf(id), title, new Bundle()));
 	}
 
 	@Override
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-		cursor.moveToPosition(info.position);
+		Cursor row = (Cursor) O().getItem(info.position);
 		albumId = info.id;
-		albumName = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Albums.ALBUM));
+		albumName = row.getString(row.getColumnIndexOrThrow(MediaStore.Audio.Albums.ALBUM));
 		menu.add(0, R.id.play_selection, 0, R.string.play_selection);
 		SubMenu sub = menu.addSubMenu(0, R.id.add_to_playlist, 0, R.string.add_to_playlist);
 		MediaUtils.makePlaylistMenu(i().getContentResolver(), sub);
@@ -148,27 +121,5 @@ public class ArtistAlbumsFragment extends aw implements ba {
 		default:
 			return super.b(item);
 		}
-	}
-
-	@Override
-	public void s() {
-		super.s();
-		i().setTitle(artistName);
-		metaReceiver.register();
-		AdHelper.resume();
-	}
-
-	@Override
-	public void t() {
-		i().unregisterReceiver(metaReceiver);
-		AdHelper.pause();
-		super.t();
-	}
-
-	@Override
-	public void u() {
-		q().a(0);
-		AdHelper.destroy();
-		super.u();
 	}
 }

@@ -1,19 +1,13 @@
 package com.rensalio.mediaplayer.browse;
 
-import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.aw;
-import android.support.v4.app.ba;
 import android.support.v4.b.l;
 import android.support.v4.b.s;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 
-import com.rensalio.mediaplayer.AdHelper;
 import com.rensalio.mediaplayer.R;
 import com.rensalio.mediaplayer.adapter.SongListAdapter;
 import com.rensalio.mediaplayer.util.MediaUtils;
@@ -24,13 +18,10 @@ import java.util.Arrays;
  * Lists an album's songs, or a playlist's when the arguments carry "playlist". A tap plays the
  * listed songs from the one tapped.
  */
-public class SongsFragment extends aw implements ba {
+public class SongsFragment extends BrowseListFragment {
 
 	private String albumId;
 	private long playlistId;
-	private String title;
-	SongListAdapter adapter;
-	private MetaChangedReceiver metaReceiver = new MetaChangedReceiver(this);
 
 	/**
 	 * The songs of the album albumId, or with a "playlist" id in args those of that playlist.
@@ -45,27 +36,24 @@ public class SongsFragment extends aw implements ba {
 	}
 
 	@Override
+	CharSequence title() {
+		return getArguments().getString("title");
+	}
+
+	@Override
 	public void a(Bundle savedInstanceState) {
 		super.a(savedInstanceState);
 		albumId = getArguments().getString("albumId");
 		playlistId = getArguments().getLong("playlist", -1);
-		title = getArguments().getString("title");
-	}
-
-	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		return inflater.inflate(R.layout.songs_listview, container, false);
 	}
 
 	@Override
 	public void d(Bundle savedInstanceState) {
 		super.d(savedInstanceState);
-		adapter = new SongListAdapter(i(), R.layout.track_list_item, null, new String[] {},
+		SongListAdapter songs = new SongListAdapter(i(), R.layout.track_list_item, null, new String[] {},
 				new int[] {}, 0);
-		adapter.playlistMode = playlistId != -1;
-		a(adapter);
-		q().a(0, null, this);
-		AdHelper.loadBanner(i(), R.id.linearLayout01, R.string.admob_ban_id1);
+		songs.playlistMode = playlistId != -1;
+		show(songs);
 	}
 
 	@Override
@@ -85,39 +73,7 @@ public class SongsFragment extends aw implements ba {
 	}
 
 	@Override
-	public void a(s loader, Object data) {
-		adapter.changeCursor((Cursor) data);
-	}
-
-	@Override
-	public void a(s loader) {
-		adapter.changeCursor(null);
-	}
-
-	@Override
 	public void a(ListView listView, View view, int position, long id) {
 		MediaUtils.playAll(i(), MediaUtils.getSongListForCursor(adapter.getCursor()), position, false);
-	}
-
-	@Override
-	public void s() {
-		super.s();
-		i().setTitle(title);
-		metaReceiver.register();
-		AdHelper.resume();
-	}
-
-	@Override
-	public void t() {
-		i().unregisterReceiver(metaReceiver);
-		AdHelper.pause();
-		super.t();
-	}
-
-	@Override
-	public void u() {
-		q().a(0);
-		AdHelper.destroy();
-		super.u();
 	}
 }

@@ -135,7 +135,11 @@ public class MusicScreensTest {
         assertEquals("Ann", activity.getTitle().toString());
         assertEquals(2, list(activity).getCount());
         assertEquals("Fire Ann", row(list(activity), 1));
-        tap(activity, 1);
+        contextItem(shown(activity), 0, R.id.delete_item);
+        confirm();
+        assertEquals(2, count(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI));
+        assertEquals(1, list(activity).getCount());
+        tap(activity, 0);
         assertEquals("Red Sun Ann 2:30", row(list(activity), 0));
     }
 
