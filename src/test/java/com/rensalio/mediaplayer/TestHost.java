@@ -96,7 +96,8 @@ public final class TestHost {
             service = Robolectric.buildService(serviceClass).create().get();
             services.put(serviceClass, service);
             Intent intent = new Intent(app(), serviceClass);
-            shadowOf(app()).setComponentNameAndServiceForBindService(
+            // answered by the intent, so that each of several served services gets its own binds
+            shadowOf(app()).setComponentNameAndServiceForBindServiceForIntent(intent,
                     new ComponentName(app(), serviceClass), service.onBind(intent));
         }
         return service;

@@ -4,6 +4,7 @@ import android.app.ListFragment;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
+import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -44,9 +45,17 @@ public class PodcastSearchFragment extends ListFragment {
 			return false;
 	}
 
+	/**
+	 * The search address is the setting "pref.searchurl", by default the iTunes one.
+	 */
+	private String searchUrl(String query) {
+		return PreferenceManager.getDefaultSharedPreferences(getActivity())
+				.getString("pref.searchurl", "https://itunes.apple.com/search") + "?term=" + query + "&media=podcast";
+	}
+
 	public void search(String query) {
 		// The query goes into the URL as given. ItunesSearchClient only replaces spaces with %20.
-		this.url = "https://itunes.apple.com/search?term=" + query + "&media=podcast";
+		this.url = searchUrl(query);
 		// Old rows are cleared before the new search so the list does not mix results.
 		results.clear();
 		startSearch(url);
@@ -61,7 +70,7 @@ public class PodcastSearchFragment extends ListFragment {
 		// empty term.
 		String query = getArguments().getString("url", "");
 
-		url = "https://itunes.apple.com/search?term=" + query + "&media=podcast";
+		url = searchUrl(query);
 	}
 
 	@Override

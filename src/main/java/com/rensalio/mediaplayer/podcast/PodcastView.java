@@ -437,6 +437,8 @@ public class PodcastView extends Activity implements LoaderManager.LoaderCallbac
         backwardButton.setOnClickListener(backwardListener);
         forwardButton = (ImageButton) findViewById(R.id.btnForward);
         forwardButton.setOnClickListener(forwardListener);
+        findViewById(R.id.btnNext).setOnClickListener(nextListener);
+        findViewById(R.id.btnPrevious).setOnClickListener(previousListener);
         playButton = (ImageButton) findViewById(R.id.btnPlay);
         playButton.requestFocus();
         playButton.setOnClickListener(playListener);

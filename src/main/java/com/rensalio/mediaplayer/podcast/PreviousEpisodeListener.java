@@ -44,7 +44,7 @@ class PreviousEpisodeListener implements View.OnClickListener
 					podcastView.updatePlayButton();
 				}
 
-				lastId = podcastView.playbackControl.getEpisodeId();
+				lastId = podcastView.playbackControl.getCurrentShowId();
 			}
 			catch (Exception e)
 			{}

@@ -26,12 +26,12 @@ class SeekForwardListener implements View.OnClickListener
 				// check if seek fwd time is in the range of audio duration
 				if ((currentPosition + podcastView.seekForwardMs) <= podcastView.playbackControl.getDuration())
 				{
-					podcastView.playbackControl.seek(currentPosition + podcastView.seekForwardMs);
+					podcastView.playbackControl.enqueueShow(currentPosition + podcastView.seekForwardMs);
 				}
 				else
 				{
 					// forward to end position
-					podcastView.playbackControl.seek(podcastView.playbackControl.getDuration());
+					podcastView.playbackControl.enqueueShow(podcastView.playbackControl.getDuration());
 				}
 			}
 			catch (RemoteException e)
