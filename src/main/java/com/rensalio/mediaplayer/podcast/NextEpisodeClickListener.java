@@ -24,6 +24,9 @@ class NextEpisodeClickListener implements View.OnClickListener {
             }
             
             podcastView.podcastId = podcastView.episodeIds[podcastView.episodeIndex];
+            // Loads the selected episode's row, which shows it and is what play then plays.
+            podcastView.initialized = false;
+            podcastView.getLoaderManager().restartLoader(1, null, podcastView);
            
             // -2 matches no podcast ID. If playbackControl is null, the exception is caught, the
             // value stays -2 and the controls are hidden.

@@ -34,6 +34,9 @@ class PreviousEpisodeListener implements View.OnClickListener
 			}
 
 			podcastView.podcastId = podcastView.episodeIds[podcastView.episodeIndex];
+			// Loads the selected episode's row, which shows it and is what play then plays.
+			podcastView.initialized = false;
+			podcastView.getLoaderManager().restartLoader(1, null, podcastView);
 
 			// pause playback and fetch the id of the episode the service holds
 			try

@@ -18,7 +18,7 @@ class StopServiceHandler extends Handler {
      */
     public void handleMessage(Message message) {
         if (!service.isPlaying() && !service.isBound && 
-                !service.focusHandler.hasMessages(1)) {
+                !service.playbackHandler.hasMessages(1)) {
             service.releasePlayer();
             service.stopSelf(service.startId);
         }

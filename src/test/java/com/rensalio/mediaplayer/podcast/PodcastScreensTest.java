@@ -2,6 +2,7 @@ package com.rensalio.mediaplayer.podcast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -22,6 +23,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
 import android.widget.ImageButton;
+import android.widget.TextView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -205,8 +207,10 @@ public class PodcastScreensTest {
         assertEquals(4000, service.getPosition());
 
         long playing = view.podcastId;
+        CharSequence title = ((TextView) view.findViewById(R.id.ViewShowTitle)).getText();
         click(view, R.id.btnNext);
         assertEquals(View.INVISIBLE, view.seekBar.getVisibility());
+        assertNotEquals(title, ((TextView) view.findViewById(R.id.ViewShowTitle)).getText());
         click(view, R.id.btnNext);
         assertEquals(playing, view.podcastId);
         assertEquals(View.VISIBLE, view.seekBar.getVisibility());
@@ -214,6 +218,7 @@ public class PodcastScreensTest {
         assertEquals(View.INVISIBLE, view.seekBar.getVisibility());
         click(view, R.id.btnPrevious);
         assertEquals(playing, view.podcastId);
+        assertEquals(title, ((TextView) view.findViewById(R.id.ViewShowTitle)).getText());
 
         click(view, R.id.download);
         TestHost.runStartedServices();
