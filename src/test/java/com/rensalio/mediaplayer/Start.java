@@ -3,8 +3,11 @@ package com.rensalio.mediaplayer;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ListView;
+
+import com.rensalio.mediaplayer.podcast.PodcastUpdateService;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -17,15 +20,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import podcastweb.PodcastWeb;
+
 /**
  * The start: opens a launcher screen the way Android does, under Robolectric, then prints its
  * title and rows and saves a picture of it as target/SCREEN.png. It does only the host's part:
  * the MediaStore stand-in with the tracks of a tracks file (title;artist;album;seconds a line),
- * and the services the app binds.
+ * the podcast web stand-in serving its sample, with the search setting pointing at it, and the
+ * services the app binds or starts. The sample's feeds are subscribed as AddPodcast would.
  *
  * mvn -q test -Dtest=Start -Dscreen=Album [-Dtracks=stubs/mediaprovider/tracks.csv]
  *
- * The screen is the launcher activity's name without "Activity": Album, Artist, Playlist, Folder.
+ * The screen is the launcher activity's name without "Activity": Album, Artist, Playlist,
+ * Folder, Podcast.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,6 +47,12 @@ public class Start {
             TestHost.addTrack(track[0], track[1], track[2], Integer.parseInt(track[3]) * 1000);
         }
         TestHost.serve(MediaPlayerService.class);
+        PodcastWeb web = new PodcastWeb(PodcastWeb.SAMPLE);
+        PreferenceManager.getDefaultSharedPreferences(TestHost.app()).edit()
+                .putString("pref.searchurl", web.url("search")).commit();
+        PodcastUpdateService.subscribe(TestHost.app(), web.url("garden.xml"));
+        PodcastUpdateService.subscribe(TestHost.app(), web.url("night.xml"));
+        TestHost.runStartedServices();
 
         String screen = System.getProperty("screen", "Album");
         Activity activity = TestHost.launch((Class<? extends Activity>) Class
@@ -58,5 +71,6 @@ public class Start {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("picture: " + png);
+        web.stop();
     }
 }
