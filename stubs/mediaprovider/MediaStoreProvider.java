@@ -131,6 +131,8 @@ public class MediaStoreProvider extends ContentProvider {
         if (filter == null || filter.isEmpty()) {
             return null;
         }
+        // callers put Uri.encode(words) in it, as the platform's provider expects
+        filter = Uri.decode(filter);
         String searched = match == ARTISTS ? "artist" : match == ALBUMS ? "album || ' ' || artist"
                 : "title || ' ' || artist || ' ' || album";
         return new String[] { searched + " LIKE ?", "%" + filter + "%" };

@@ -22,9 +22,9 @@ import java.util.TreeSet;
  * title, then type.
  * <p>
  * A query with one selection argument lists that folder: a "folder" row for each subfolder that
- * holds music and an "audio" row for each track directly in it; with none it lists the root
- * folder (the "pref.rootpath" setting, else the external storage). A query with two arguments
- * (a path and a type) answers that one file's row.
+ * holds music and an "audio" row for each track directly in it; with none it lists the last
+ * folder shown, kept under "pref.rootpath" (else the external storage). A query with two
+ * arguments (a path and a type) answers that one file's row.
  */
 public class FolderProvider extends ContentProvider {
 

@@ -35,6 +35,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
+import com.rensalio.mediaplayer.util.MediaUtils;
+
 import mediaprovider.MediaStoreProvider;
 
 /**
@@ -90,6 +92,7 @@ public final class TestHost {
             // each test has an application of its own, and its own services
             services.clear();
             servedApp = app();
+            newProcess();
         }
         T service = (T) services.get(serviceClass);
         if (service == null) {
@@ -101,6 +104,21 @@ public final class TestHost {
                     new ComponentName(app(), serviceClass), service.onBind(intent));
         }
         return service;
+    }
+
+    /**
+     * Each test is a new process of the app: the bindings that earlier tests' screens left are
+     * gone with their process.
+     */
+    private static void newProcess() {
+        try {
+            java.lang.reflect.Field connections = MediaUtils.class.getDeclaredField("connections");
+            connections.setAccessible(true);
+            ((Map<?, ?>) connections.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        MediaUtils.service = null;
     }
 
     /**
@@ -132,6 +150,15 @@ public final class TestHost {
         T activity = Robolectric.buildActivity(activityClass).setup().get();
         idle();
         return activity;
+    }
+
+    /**
+     * Back, as Android's Activity.onBackPressed does it: pops the fragment back stack (Robolectric's
+     * shadow of onBackPressed only finishes the screen).
+     */
+    public static void back(Activity activity) {
+        activity.getFragmentManager().popBackStackImmediate();
+        idle();
     }
 
     public static void idle() {

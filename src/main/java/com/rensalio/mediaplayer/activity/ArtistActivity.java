@@ -47,9 +47,11 @@ public class ArtistActivity extends u implements ServiceConnection {
         super.onDestroy();
     }
 
-    // Базовые методы интерфейса (пустые)
+    // Базовые методы интерфейса: on connecting, the now-playing bar shows what plays
     @Override
-    public void onServiceConnected(ComponentName name, IBinder service) {}
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        MediaUtils.updateNowPlaying(this);
+    }
 
     @Override
     public void onServiceDisconnected(ComponentName name) {}

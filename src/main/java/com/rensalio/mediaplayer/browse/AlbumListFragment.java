@@ -173,7 +173,6 @@ public class AlbumListFragment extends aw implements ba, fm {
 			SongsFragment fragment = SongsFragment.newInstance(albumId, title, new Bundle());
 			trans.b(this.g(), fragment);
 			trans.a("tag_subfragment");
-			trans.b(this);
 			trans.a();
 		}		
 	}

@@ -171,7 +171,6 @@ public class ArtistsFragment extends aw implements ba, fm {
 						ArtistAlbumsFragment.newInstance(artistId, artistName, extras));
 
 		transaction.a("tag_subfragment");
-		transaction.b(this);
 		transaction.a();
 
 	}

@@ -51,7 +51,6 @@ abstract class BrowseListFragment extends aw implements ba {
 		ao transaction = k().a();
 		transaction.b(g(), fragment);
 		transaction.a("tag_subfragment");
-		transaction.b(this);
 		transaction.a();
 	}
 

@@ -220,6 +220,7 @@ public class FolderFragment extends aw implements ba, AbsListView.OnScrollListen
 		Bundle args = new Bundle();
 
 		args.putString("path", folderPath);
+		preferences.edit().putString("pref.rootpath", folderPath).apply();
 		q().b(getLayoutId(), args, this);
 
 	}
@@ -277,7 +278,7 @@ public class FolderFragment extends aw implements ba, AbsListView.OnScrollListen
 		String selection = MediaStore.Audio.Media.IS_MUSIC + " != 0"
 				+ " AND " + MediaStore.Audio.Media.DATA + " like ? ";
 
-		String[] selectionArgs = new String[] { path + '%' };
+		String[] selectionArgs = new String[] { path + "/%" };
 
 		Uri uri = MediaStore.Audio.Media.getContentUriForPath(path);
 
@@ -392,7 +393,7 @@ public class FolderFragment extends aw implements ba, AbsListView.OnScrollListen
 
 			adapter.changeCursor(this.cursor);
 			// An empty folder has no row to name it, so the title falls back to the name of the
-			// configured root path.
+			// folder shown, kept under "pref.rootpath" by loadFolder.
 			if (this.cursor.getCount() > 0) {
 				String title = this.cursor.getString(this.cursor
 						.getColumnIndex("data"));
@@ -437,10 +438,7 @@ public class FolderFragment extends aw implements ba, AbsListView.OnScrollListen
 
 				} else {
 
-					Bundle args = new Bundle();
-
-					args.putString("path", path);
-					q().b(getLayoutId(), args, this);
+					loadFolder(path);
 
 				}
 

@@ -6,7 +6,7 @@ import android.view.View;
 import java.io.File;
 
 /**
- * Loads the parent of the configured root path, not the parent of the folder shown.
+ * Loads the parent of the folder shown, which loadFolder keeps under "pref.rootpath".
  */
 class FolderUpListener implements View.OnClickListener {
 	final FolderFragment fragment;
@@ -20,7 +20,7 @@ class FolderUpListener implements View.OnClickListener {
 		String rootPath = fragment.preferences.getString("pref.rootpath",
 				Environment.getExternalStorageDirectory().getPath());
 
-		// Does nothing when the configured root equals the fragment's rootPath.
+		// Does nothing when the folder shown is the fragment's rootPath, the storage root.
 		if (!rootPath.equals(fragment.rootPath)) {
 			File file = new File(rootPath);
 			String folder = file.getParent();

@@ -112,7 +112,6 @@ public class PodcastListFragment extends ListFragment implements LoaderManager.L
 			ft.b(g(), pl2);
 			// Added to the back stack so going back returns to this list.
 			ft.addToBackStack("tag_subfragment");
-			ft.b(this);
 			ft.a();
 		}
 	}

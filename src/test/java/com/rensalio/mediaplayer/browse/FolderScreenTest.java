@@ -83,12 +83,18 @@ public class FolderScreenTest {
     }
 
     @Test
-    public void theButtonGoesUp() {
+    public void theButtonGoesUpOneFolderUntilTheStorageRoot() {
         tap(0);
         activity.findViewById(R.id.fab).performClick();
         idle();
-        assertEquals(Environment.getExternalStorageDirectory().getName(), activity.getTitle().toString());
-        assertEquals("Music", row(list, 0));
+        assertEquals("Music", activity.getTitle().toString());
+        assertEquals("Clouds", row(list, 0));
+        for (int i = 0; i < 2; i++) {
+            activity.findViewById(R.id.fab).performClick();
+            idle();
+            assertEquals(Environment.getExternalStorageDirectory().getName(), activity.getTitle().toString());
+            assertEquals("Music", row(list, 0));
+        }
     }
 
     @Test
@@ -112,7 +118,8 @@ public class FolderScreenTest {
     }
 
     @Test
-    public void aFoldersMenuPlaysAllItsTracks() throws Exception {
+    public void aFoldersMenuPlaysAllItsTracksAndNoneOfASiblingsOfLikeName() throws Exception {
+        TestHost.addTrack("Late Show", "Ann", "Clouds Live", 80000);
         contextItem(folders, 0, 9);
         assertEquals(3, MediaUtils.service.getQueueSize());
         assertTrue(MediaUtils.service.isPlaying());

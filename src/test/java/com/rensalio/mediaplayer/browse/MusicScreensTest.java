@@ -34,7 +34,9 @@ import com.rensalio.mediaplayer.util.MediaUtils;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -90,14 +92,14 @@ public class MusicScreensTest {
         assertEquals(1, sections.getPositionForSection(" ABCDEFGHIJKLMNOPQRSTUVWXYZ".indexOf('F')));
 
         SearchView search = (SearchView) shadowOf(activity).getOptionsMenu().findItem(R.id.mnu_search).getActionView();
-        search.setQuery("gra", false);
+        search.setQuery("grass bob", false);
         idle();
         assertEquals("Albums: 1", activity.getTitle().toString());
         assertEquals("Grass Bob", row(list(activity), 0));
     }
 
     @Test
-    public void anAlbumsSongsPlayFromTheOneTapped() throws Exception {
+    public void anAlbumsSongsPlayFromTheOneTappedAndBackReturnsToTheAlbums() throws Exception {
         AlbumActivity activity = launch(AlbumActivity.class);
         tap(activity, 0);
         assertEquals("Clouds", activity.getTitle().toString());
@@ -105,6 +107,10 @@ public class MusicScreensTest {
         tap(activity, 1);
         assertEquals("Grey Rain", MediaUtils.service.getTrackName());
         assertEquals(2, MediaUtils.service.getQueueSize());
+
+        TestHost.back(activity);
+        assertEquals("Albums: 3", activity.getTitle().toString());
+        assertEquals("Clouds Ann", row(list(activity), 0));
     }
 
     @Test
@@ -141,6 +147,8 @@ public class MusicScreensTest {
         assertEquals(1, list(activity).getCount());
         tap(activity, 0);
         assertEquals("Red Sun Ann 2:30", row(list(activity), 0));
+        TestHost.back(activity);
+        assertEquals("Fire Ann", row(list(activity), 0));
     }
 
     @Test
@@ -174,6 +182,19 @@ public class MusicScreensTest {
         activity.findViewById(R.id.nowplaying).performClick();
         assertEquals(PlaybackViewerActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aScreenOpenedWhileMusicPlaysShowsItInTheBar() throws Exception {
+        ActivityController<AlbumActivity> first = Robolectric.buildActivity(AlbumActivity.class).setup();
+        MediaUtils.playAll(first.get(), new long[] { sky, rain }, 0, false);
+        idle();
+        first.pause().stop().destroy();
+
+        // launch resumes the screen, then lets the binding arrive
+        AlbumActivity activity = launch(AlbumActivity.class);
+        assertEquals("Blue Sky", ((TextView) activity.findViewById(R.id.nowplaying_title)).getText().toString());
+        assertEquals("Ann", ((TextView) activity.findViewById(R.id.nowplaying_artist)).getText().toString());
     }
 
     @Test

@@ -162,7 +162,7 @@ public class PodcastScreensTest {
     }
 
     @Test
-    public void episodesListTheShowsAndRefreshClearsItsProgressOnStatus2() throws Exception {
+    public void episodesListTheShowsRefreshClearsItsProgressOnStatus2AndBackReturns() throws Exception {
         Activity activity = episodes();
         ListView shows = list(activity);
         assertEquals(2, shows.getCount());
@@ -176,6 +176,9 @@ public class PodcastScreensTest {
         assertNotNull(refresh.getActionView());
         TestHost.runStartedServices();
         assertNull(refresh.getActionView());
+
+        TestHost.back(activity);
+        assertTrue(TestHost.row(list(activity), 0).startsWith("Garden Hour "));
     }
 
     @Test
