@@ -21,11 +21,6 @@ public class ao {
         return this;
     }
 
-    public ao b(Fragment fragment) {
-        transaction.hide(fragment);
-        return this;
-    }
-
     public ao a(String name) {
         transaction.addToBackStack(name);
         return this;
