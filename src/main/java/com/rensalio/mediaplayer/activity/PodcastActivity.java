@@ -1,7 +1,9 @@
 package com.rensalio.mediaplayer.activity;
 
 import android.app.Fragment;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.os.IBinder;
 import android.view.Menu;
 import android.view.MenuItem;
 
@@ -17,6 +19,11 @@ public class PodcastActivity extends AlbumActivity {
     @Override
     protected Fragment createListFragment() {
         return new PodcastListFragment();
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        // The bar stays hidden: the subscriptions list does not follow the playing track.
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.view.View;
 import android.widget.ListView;
 
 import com.rensalio.mediaplayer.MediaPlayerService;
@@ -80,6 +81,7 @@ public class FolderScreenTest {
         tap(2);
         assertEquals("Grey Rain", MediaUtils.service.getTrackName());
         assertEquals(2, MediaUtils.service.getQueueSize());
+        assertEquals(View.GONE, activity.findViewById(R.id.nowplaying).getVisibility());
     }
 
     @Test

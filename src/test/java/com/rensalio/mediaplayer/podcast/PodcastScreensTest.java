@@ -111,6 +111,7 @@ public class PodcastScreensTest {
         Activity activity = podcasts();
         ListView list = list(activity);
         assertTrue(TestHost.row(list, 0).startsWith("Garden Hour "));
+        assertEquals(View.GONE, activity.findViewById(R.id.nowplaying).getVisibility());
 
         list.getChildAt(0).performLongClick();
         TestHost.idle();
