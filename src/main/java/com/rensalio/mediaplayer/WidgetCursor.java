@@ -32,6 +32,9 @@ class WidgetCursor extends AbstractCursor {
     }
 
     private void reloadTracks() {
+        if (cursor != null) {
+            cursor.close();
+        }
         cursor = null;
 
         try {
@@ -142,10 +145,18 @@ class WidgetCursor extends AbstractCursor {
 
         long newPlaylistId = playlistIds[newPosition];
         int location = Arrays.binarySearch(mediaIds, newPlaylistId);
-        cursor.moveToPosition(location);
+        boolean moved = cursor.moveToPosition(location);
         this.position = newPosition;
 
-        return true;
+        return moved;
+    }
+
+    @Override
+    public void close() {
+        super.close();
+        if (cursor != null) {
+            cursor.close();
+        }
     }
 
     @Override

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ServiceConnection;
 import android.media.audiofx.PresetReverb;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -126,6 +127,13 @@ public class EqualizerActivityTest {
         assertEquals(400, service.effects.getBassBoostStrength());
         assertEquals(700, service.effects.getVirtualizerStrength());
         assertEquals("700", ((TextView) activity.findViewById(R.id.textCurVirtual)).getText().toString());
+
+        // once the service is gone, as when its process dies, a drag changes nothing
+        for (ServiceConnection connection : shadowOf(TestHost.app()).getBoundServiceConnections()) {
+            connection.onServiceDisconnected(null);
+        }
+        drag(R.id.seekVrPreset, 100);
+        assertEquals(700, service.effects.getVirtualizerStrength());
     }
 
     @Test

@@ -71,5 +71,12 @@ public class WidgetTest {
         TestHost.runStartedServices();
         assertEquals(one, MediaUtils.service.getCurrentTrackId());
         assertEquals(1, MediaUtils.service.getRepeatCount());
+
+        // a queued id that the media store does not hold shows as unknown
+        MediaUtils.playAll(TestHost.app(), new long[] { three, three + 1 }, 0, false);
+        TestHost.runStartedServices();
+        factory.onDataSetChanged();
+        TextView title = factory.getViewAt(1).apply(TestHost.app(), list).findViewById(R.id.text2);
+        assertEquals(TestHost.app().getString(R.string.unknown_title_name), title.getText().toString());
     }
 }

@@ -373,10 +373,13 @@ public class EqualizerActivity extends u implements SeekBar.OnSeekBarChangeListe
     }
 	
 	 /**
-	  * Service writes happen only here, when a drag ends.
+	  * Service writes happen only here, when a drag ends, and only while the service is bound.
 	  */
 	 @Override
 	    public void onStopTrackingTouch(SeekBar seekBar) {
+		 if (equalizerService == null) {
+			 return;
+		 }
 		 if (seekBar.getId() == R.id.seekBsPreset) {
 			 int strength = seekBar.getProgress();
 			 try {

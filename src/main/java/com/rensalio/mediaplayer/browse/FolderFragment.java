@@ -139,7 +139,7 @@ public class FolderFragment extends aw implements ba, AbsListView.OnScrollListen
 			List<FileItem> fileItems, int selectedIndex, String initPath) {
 		Long id = null;
 
-		float interval = fileItems.size() / 50;
+		float interval = 50f / fileItems.size();
 		long[] songIds = new long[fileItems.size()];
 
 		for (int index = 0; index < fileItems.size(); index++) {

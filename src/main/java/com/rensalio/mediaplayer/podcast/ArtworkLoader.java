@@ -42,9 +42,15 @@ class ArtworkLoader extends Thread {
 			bitmap = BitmapFactory.decodeStream(stream); // this is the
 															// downloaded
 															// bitmap
+			stream.close();
 		}
 		catch (IOException e) {
 			Log.e("getBitmapFromURL", "error while updating", e);
+		}
+		finally {
+			if (con != null) {
+				con.disconnect();
+			}
 		}
 		return bitmap;
 	}

@@ -47,10 +47,12 @@ public class ItunesSearchClient {
 				while ((input = br.readLine()) != null) {
 					sb.append(input);
 				}
+				br.close();
 			}
 			else {
 				Log.e("fetchJSON", "Failed to receive response");
 			}
+			mHttpURLConnection.disconnect();
 		}
 		catch (IOException e) {
 			e.printStackTrace();

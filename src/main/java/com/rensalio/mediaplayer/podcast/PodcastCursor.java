@@ -208,6 +208,7 @@ public class PodcastCursor
 			}
 			catch (IOException e)
 			{
+				return false;
 			}
 			return true;
 		}

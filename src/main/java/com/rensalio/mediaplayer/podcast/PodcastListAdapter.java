@@ -145,10 +145,15 @@ class PodcastListAdapter extends ResourceCursorAdapter
 		}
 		
 		currentFileSize = cursor.getLong(fileSizeColumn);
-		// formatFileSize throws below 1, so only positive sizes are formatted.
+		// formatFileSize throws below 1, so only positive sizes are formatted; a recycled row's
+		// size is cleared otherwise.
 		if (currentFileSize > 0)
 		{
 			holder.fileSizeView.setText(formatFileSize(currentFileSize));
+		}
+		else
+		{
+			holder.fileSizeView.setText("");
 		}
 	}
 

@@ -56,8 +56,7 @@ public class PodcastListFragment2 extends ListFragment implements LoaderCallback
 		 
 		Cursor cursor = getActivity().getContentResolver().query(SubscriptionProvider.CONTENT_URI, projection,
 				selection, null, null);
-		cursor.moveToFirst();
-		byte[] blobImage = cursor.getBlob(cursor.getColumnIndexOrThrow("icon"));
+		byte[] blobImage = cursor.moveToFirst() ? cursor.getBlob(cursor.getColumnIndexOrThrow("icon")) : null;
 		cursor.close();
 		if (blobImage != null)
 		{

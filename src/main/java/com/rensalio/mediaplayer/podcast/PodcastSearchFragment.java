@@ -2,6 +2,7 @@ package com.rensalio.mediaplayer.podcast;
 
 import android.app.ListFragment;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
@@ -50,11 +51,11 @@ public class PodcastSearchFragment extends ListFragment {
 	 */
 	private String searchUrl(String query) {
 		return PreferenceManager.getDefaultSharedPreferences(getActivity())
-				.getString("pref.searchurl", "https://itunes.apple.com/search") + "?term=" + query + "&media=podcast";
+				.getString("pref.searchurl", "https://itunes.apple.com/search") + "?term=" + Uri.encode(query) + "&media=podcast";
 	}
 
 	public void search(String query) {
-		// The query goes into the URL as given. ItunesSearchClient only replaces spaces with %20.
+		// The query is escaped into the term parameter, so characters such as & stay in the term.
 		this.url = searchUrl(query);
 		// Old rows are cleared before the new search so the list does not mix results.
 		results.clear();
@@ -71,6 +72,10 @@ public class PodcastSearchFragment extends ListFragment {
 		String query = getArguments().getString("url", "");
 
 		url = searchUrl(query);
+		// A recreated fragment reruns the search it last showed.
+		if (savedInstanceState != null) {
+			url = savedInstanceState.getString("url", url);
+		}
 	}
 
 	@Override
@@ -81,9 +86,10 @@ public class PodcastSearchFragment extends ListFragment {
 		layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.gpodder_main, container, false);
 		listView = (ListView) view.findViewById(android.R.id.list);
-		// The footer stays visible until SearchResultHandler receives the done message.
+		// The footer stays visible until SearchResultHandler receives the done message. It takes no
+		// taps, as it has no result behind it.
 		footerView = layoutInflater.inflate(R.layout.gpodder_footer, null);
-		listView.addFooterView(footerView);
+		listView.addFooterView(footerView, null, false);
 		adapter = new PodcastSearchAdapter(this, getActivity(), results);
 		listView.setAdapter(adapter);
 		startSearch(url);

@@ -19,6 +19,7 @@ import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.Window;
 import android.widget.EditText;
@@ -32,6 +33,7 @@ import com.rensalio.mediaplayer.TestHost;
 import com.rensalio.mediaplayer.activity.PodcastActivity;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -41,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -100,6 +103,17 @@ public class PodcastScreensTest {
         return titles;
     }
 
+    /** The search's results, once the search and the first row's artwork, on threads of their own, are in. */
+    private static ListView results(Activity activity) throws InterruptedException {
+        ListView results = list(activity);
+        for (int i = 0; i < 200 && (results.getFooterViewsCount() > 0 || ((ImageView) results.getChildAt(0)
+                .findViewById(R.id.listview_content_thumbnail)).getDrawable() == null); i++) {
+            Thread.sleep(20);
+            TestHost.idle();
+        }
+        return results;
+    }
+
     /** Types text into AddPodcast's field and presses its button. */
     private static void add(Activity addPodcast, String text) {
         ((EditText) addPodcast.findViewById(R.id.AddPodcastUrl)).setText(text);
@@ -126,20 +140,19 @@ public class PodcastScreensTest {
 
     @Test
     public void addPodcastSubscribesAUrlAndSearchesWords() throws Exception {
-        Activity activity = Robolectric.buildActivity(AddPodcast.class).setup().get();
+        ActivityController<AddPodcast> controller = Robolectric.buildActivity(AddPodcast.class).setup();
+        Activity activity = controller.get();
         add(activity, web.url("night.xml"));
         TestHost.runStartedServices();
         assertEquals("Night Sky Notes;", subscriptions());
         assertEquals("", ((EditText) activity.findViewById(R.id.AddPodcastUrl)).getText().toString());
 
+        add(activity, "night");
+        results(activity);
+        // a second search, which the screen keeps when it is recreated
         add(activity, "garden");
-        ListView results = list(activity);
-        // the search and the artwork load on threads of their own
-        for (int i = 0; i < 200 && (results.getFooterViewsCount() > 0 || ((ImageView) results.getChildAt(0)
-                .findViewById(R.id.listview_content_thumbnail)).getDrawable() == null); i++) {
-            Thread.sleep(20);
-            TestHost.idle();
-        }
+        activity = controller.recreate().get();
+        ListView results = results(activity);
         assertEquals(1, results.getCount());
         assertEquals("Garden Hour Green Shed Radio", TestHost.row(results, 0));
 
@@ -147,6 +160,30 @@ public class PodcastScreensTest {
         TestHost.runStartedServices();
         assertEquals("Night Sky Notes;Garden Hour;", subscriptions());
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void theSearchsLoadingRowTakesNoTap() throws Exception {
+        // a search server that never answers keeps the loading row up
+        ServerSocket silent = new ServerSocket(0);
+        PreferenceManager.getDefaultSharedPreferences(app).edit()
+                .putString("pref.searchurl", "http://localhost:" + silent.getLocalPort() + "/search").commit();
+        Activity activity = Robolectric.buildActivity(AddPodcast.class).setup().get();
+        add(activity, "garden");
+        ListView results = list(activity);
+        View loading = results.getChildAt(0);
+        float x = loading.getWidth() / 2f, y = loading.getTop() + loading.getHeight() / 2f;
+        results.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        results.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(activity.isFinishing());
+
+        // once the server is gone, the search ends
+        silent.close();
+        for (int i = 0; i < 200 && results.getFooterViewsCount() > 0; i++) {
+            Thread.sleep(20);
+            TestHost.idle();
+        }
     }
 
     @Test
@@ -169,6 +206,9 @@ public class PodcastScreensTest {
         assertEquals(2, shows.getCount());
         assertTrue(TestHost.row(shows, 0).startsWith("Seeds in winter "));
         assertTrue(TestHost.row(shows, 0).endsWith(" 3.0 KB"));
+        // the older show has no size: bound into the newer one's row, it shows none
+        View recycled = shows.getAdapter().getView(1, shows.getChildAt(0), shows);
+        assertEquals("", ((TextView) recycled.findViewById(R.id.file_size)).getText().toString());
 
         PodcastListFragment2 fragment = (PodcastListFragment2) activity.getFragmentManager()
                 .findFragmentById(R.id.activity_main_list_fragment);
