@@ -16,7 +16,6 @@ import com.rensalio.mediaplayer.util.MediaUtils;
 
 public class AlbumActivity extends u implements ServiceConnection {
 
-    // 1. Приватные ссылки
     private ContextWrapperHolder contextHolder;
 
     @Override
@@ -53,7 +52,7 @@ public class AlbumActivity extends u implements ServiceConnection {
         super.onDestroy();
     }
 
-    // Базовые методы интерфейса: on connecting, the now-playing bar shows what plays
+    // On connecting, the now-playing bar shows what plays
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         MediaUtils.updateNowPlaying(this);

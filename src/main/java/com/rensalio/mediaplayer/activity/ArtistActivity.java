@@ -15,7 +15,6 @@ import com.rensalio.mediaplayer.util.MediaUtils;
 
 public class ArtistActivity extends u implements ServiceConnection {
 
-    // 1. Приватные ссылки
     private ContextWrapperHolder contextHolder;
 
     @Override
@@ -27,7 +26,6 @@ public class ArtistActivity extends u implements ServiceConnection {
         this.contextHolder = MediaUtils.bindService(this, this);
         setContentView(R.layout.activity_main);
 
-        // Логика поиска или добавления фрагмента
         y fm = f();
         
         if (fm.a(R.id.activity_main_list_fragment) == null) {
@@ -47,7 +45,7 @@ public class ArtistActivity extends u implements ServiceConnection {
         super.onDestroy();
     }
 
-    // Базовые методы интерфейса: on connecting, the now-playing bar shows what plays
+    // On connecting, the now-playing bar shows what plays
     @Override
     public void onServiceConnected(ComponentName name, IBinder service) {
         MediaUtils.updateNowPlaying(this);

@@ -29,7 +29,6 @@ import java.util.List;
  */
 public class EqualizerActivity extends u implements SeekBar.OnSeekBarChangeListener {
 	
-	// 1. Пакетные (Package-private) поля
     CheckBox eqEnabledBox;
     CheckBox reverbEnabledBox;
     CheckBox bassEnabledBox;

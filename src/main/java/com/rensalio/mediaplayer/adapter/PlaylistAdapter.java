@@ -20,12 +20,10 @@ import com.rensalio.mediaplayer.R;
  */
 public class PlaylistAdapter extends SimpleCursorAdapter {
 
-	// 1. Пакетные (Package-private) поля
     int nameColumn;
     int idColumn;
     
     
-    // Приватные ссылки
     private Context context;
 
     public PlaylistAdapter(Context context, int layout, Cursor c, String[] from,

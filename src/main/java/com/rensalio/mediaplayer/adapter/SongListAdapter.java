@@ -32,13 +32,11 @@ import com.rensalio.mediaplayer.util.MediaUtils;
  */
 public class SongListAdapter extends SimpleCursorAdapter {
     
-    // 1. Частные (Private) поля
     private final StringBuilder artistBuilder = new StringBuilder();
     private final Resources resources;
     private final BitmapDrawable defaultArt;
     private final String unknownArtist;
 
-    // 2. Пакетные (Package-private) поля
     public boolean playlistMode;
     public boolean queueMode;
     int titleColumn;

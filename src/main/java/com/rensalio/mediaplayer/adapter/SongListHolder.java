@@ -9,7 +9,6 @@ import android.widget.TextView;
  */
 class SongListHolder {
 	
-    // Пакетные (Package-private) поля
     TextView title;
     TextView artist;
     TextView duration;

@@ -32,13 +32,11 @@ import com.rensalio.mediaplayer.util.MediaUtils;
  */
 public class TrackListAdapter extends SimpleCursorAdapter {
     
-    // 1. Частные (Private) поля
     private final StringBuilder builder = new StringBuilder();
     private final Resources resources;
     private final BitmapDrawable defaultArt;
     private final String unknownArtist;
     
-    // 2. Пакетные (Package-private) поля
     boolean queueMode;
     
     int titleColumn;

@@ -10,7 +10,6 @@ import android.widget.TextView;
 class TrackListHolder {
 	
 	
-    // Пакетные (Package-private) поля
     
     ImageView playIndicator;
     ImageView albumArt;
