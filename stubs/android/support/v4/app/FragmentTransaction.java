@@ -1,15 +1,22 @@
-// Stand-in for the support library's FragmentTransaction under its plain name: the obfuscated
-// stand-in ao with the plain addToBackStack.
+// Stand-in for the support library's FragmentTransaction, handing on to
+// android.app.FragmentTransaction.
 package android.support.v4.app;
 
-public class FragmentTransaction extends ao {
+import android.app.Fragment;
+
+public class FragmentTransaction {
+    private final android.app.FragmentTransaction transaction;
 
     FragmentTransaction(android.app.FragmentTransaction transaction) {
-        super(transaction);
+        this.transaction = transaction;
     }
 
-    public FragmentTransaction addToBackStack(String name) {
-        transaction.addToBackStack(name);
+    public FragmentTransaction add(int containerViewId, Fragment fragment) {
+        transaction.add(containerViewId, fragment);
         return this;
+    }
+
+    public int commit() {
+        return transaction.commit();
     }
 }

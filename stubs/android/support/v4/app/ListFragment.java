@@ -1,6 +1,11 @@
-// Stand-in for the support library's ListFragment under its plain name: the obfuscated stand-in
-// aw answers both the obfuscated names and, through android.app.ListFragment, the plain ones.
+// Stand-in for the support library's ListFragment: the platform's android.app.ListFragment, whose
+// loader manager takes the support library's loader callbacks.
 package android.support.v4.app;
 
-public class ListFragment extends aw {
+public class ListFragment extends android.app.ListFragment {
+
+    @Override
+    public LoaderManager getLoaderManager() {
+        return new LoaderManager(super.getLoaderManager());
+    }
 }

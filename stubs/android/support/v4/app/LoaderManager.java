@@ -1,5 +1,4 @@
 // Stand-in for the support library's LoaderManager, handing on to android.app.LoaderManager.
-// a(...) starts a loader, b(...) restarts it and a(int) destroys it.
 package android.support.v4.app;
 
 import android.os.Bundle;
@@ -25,21 +24,21 @@ public class LoaderManager extends android.app.LoaderManager {
         this.manager = manager;
     }
 
-    public void a(int id, Bundle args, ba callbacks) {
-        manager.initLoader(id, args, callbacks);
+    public void initLoader(int id, Bundle args, LoaderCallbacks<?> callbacks) {
+        manager.initLoader(id, args, platformCallbacks(callbacks));
     }
 
-    public void b(int id, Bundle args, ba callbacks) {
-        manager.restartLoader(id, args, callbacks);
+    public void restartLoader(int id, Bundle args, LoaderCallbacks<?> callbacks) {
+        manager.restartLoader(id, args, platformCallbacks(callbacks));
     }
 
-    public void a(int id) {
-        manager.destroyLoader(id);
-    }
-
+    /**
+     * The support callbacks as the platform's, whose loaders are the support Loader type too.
+     */
     @SuppressWarnings({ "unchecked", "rawtypes" })
-    public void initLoader(int id, Bundle args, final LoaderCallbacks callbacks) {
-        manager.initLoader(id, args, new android.app.LoaderManager.LoaderCallbacks<Object>() {
+    private static android.app.LoaderManager.LoaderCallbacks<Object> platformCallbacks(
+            final LoaderCallbacks callbacks) {
+        return new android.app.LoaderManager.LoaderCallbacks<Object>() {
             @Override
             public android.content.Loader<Object> onCreateLoader(int loaderId, Bundle loaderArgs) {
                 return (android.content.Loader<Object>) callbacks.onCreateLoader(loaderId, loaderArgs);
@@ -54,7 +53,7 @@ public class LoaderManager extends android.app.LoaderManager {
             public void onLoaderReset(android.content.Loader<Object> loader) {
                 callbacks.onLoaderReset((android.support.v4.content.Loader) loader);
             }
-        });
+        };
     }
 
     @Override

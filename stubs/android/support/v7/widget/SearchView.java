@@ -9,4 +9,10 @@ public class SearchView extends android.widget.SearchView {
     public SearchView(Context context) {
         super(context);
     }
+
+    /**
+     * The support library's listener, called as the platform's.
+     */
+    public interface OnQueryTextListener extends android.widget.SearchView.OnQueryTextListener {
+    }
 }

@@ -6,15 +6,15 @@ import android.content.ServiceConnection;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.v4.app.y;
-import android.support.v7.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 
 import com.rensalio.mediaplayer.R;
 import com.rensalio.mediaplayer.browse.AlbumListFragment;
 import com.rensalio.mediaplayer.util.ContextWrapperHolder;
 import com.rensalio.mediaplayer.util.MediaUtils;
 
-public class AlbumActivity extends u implements ServiceConnection {
+public class AlbumActivity extends AppCompatActivity implements ServiceConnection {
 
     private ContextWrapperHolder contextHolder;
 
@@ -27,14 +27,14 @@ public class AlbumActivity extends u implements ServiceConnection {
         this.contextHolder = MediaUtils.bindService(this, this);
         setContentView(R.layout.activity_main);
 
-        y fm = f();
+        FragmentManager fm = getSupportFragmentManager();
 
-        if (fm.a(R.id.activity_main_list_fragment) == null) {
+        if (fm.findFragmentById(R.id.activity_main_list_fragment) == null) {
             // AlbumListFragment is created only when the check above yields null.
             Fragment albumListFragment = createListFragment();
-            fm.a()
-                    .a(R.id.activity_main_list_fragment, albumListFragment)
-                    .a();
+            fm.beginTransaction()
+                    .add(R.id.activity_main_list_fragment, albumListFragment)
+                    .commit();
         }
     }
     

@@ -5,15 +5,15 @@ import android.content.ServiceConnection;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.os.IBinder;
-import android.support.v4.app.y;
-import android.support.v7.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AppCompatActivity;
 
 import com.rensalio.mediaplayer.R;
 import com.rensalio.mediaplayer.browse.ArtistsFragment;
 import com.rensalio.mediaplayer.util.ContextWrapperHolder;
 import com.rensalio.mediaplayer.util.MediaUtils;
 
-public class ArtistActivity extends u implements ServiceConnection {
+public class ArtistActivity extends AppCompatActivity implements ServiceConnection {
 
     private ContextWrapperHolder contextHolder;
 
@@ -26,15 +26,15 @@ public class ArtistActivity extends u implements ServiceConnection {
         this.contextHolder = MediaUtils.bindService(this, this);
         setContentView(R.layout.activity_main);
 
-        y fm = f();
+        FragmentManager fm = getSupportFragmentManager();
         
-        if (fm.a(R.id.activity_main_list_fragment) == null) {
+        if (fm.findFragmentById(R.id.activity_main_list_fragment) == null) {
             // ArtistsFragment is created only when the check above yields null.
             ArtistsFragment artistsFragment = new ArtistsFragment();
             
-            fm.a()
-                    .a(R.id.activity_main_list_fragment, artistsFragment)
-                    .a();
+            fm.beginTransaction()
+                    .add(R.id.activity_main_list_fragment, artistsFragment)
+                    .commit();
         }
     }
 

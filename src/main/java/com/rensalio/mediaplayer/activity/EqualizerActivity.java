@@ -4,7 +4,7 @@ import android.content.ServiceConnection;
 import android.media.audiofx.PresetReverb;
 import android.os.Bundle;
 import android.os.RemoteException;
-import android.support.v7.app.u;
+import android.support.v7.app.AppCompatActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.CheckBox;
@@ -27,7 +27,7 @@ import java.util.List;
  * Equalizer screen. It fills its controls from the playback service once that is set, and sends
  * user changes back to it; service errors are caught and ignored.
  */
-public class EqualizerActivity extends u implements SeekBar.OnSeekBarChangeListener {
+public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSeekBarChangeListener {
 	
     CheckBox eqEnabledBox;
     CheckBox reverbEnabledBox;

@@ -13,7 +13,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.RemoteException;
 import android.provider.MediaStore;
-import android.support.v7.app.u;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -32,7 +32,7 @@ import com.rensalio.mediaplayer.util.MediaUtils;
  * Shows the playing track with its times and a seek bar, the playback buttons and the queue, in
  * which a tap plays that row. It refreshes when the track or the queue changes.
  */
-public class PlaybackViewerActivity extends u implements ServiceConnection,
+public class PlaybackViewerActivity extends AppCompatActivity implements ServiceConnection,
         SeekBar.OnSeekBarChangeListener, AdapterView.OnItemClickListener, View.OnClickListener {
 
     private static final String[] QUEUE_COLUMNS = new String[] { MediaStore.Audio.Media._ID,

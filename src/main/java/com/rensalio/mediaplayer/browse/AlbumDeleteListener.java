@@ -16,7 +16,7 @@ class AlbumDeleteListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		MediaUtils.deleteTracks(fragment.i().getApplicationContext(), fragment.albumSongIds);
+		MediaUtils.deleteTracks(fragment.getActivity().getApplicationContext(), fragment.albumSongIds);
 		fragment.refreshHandler.sendEmptyMessageDelayed(0, 400);
 	}
 }

@@ -1,6 +1,7 @@
 package com.rensalio.mediaplayer.browse;
 
 import android.app.AlertDialog;
+import android.app.FragmentTransaction;
 import android.app.SearchManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -10,13 +11,11 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
-import android.support.v4.app.ao;
-import android.support.v4.app.aw;
-import android.support.v4.app.ba;
-import android.support.v4.b.l;
-import android.support.v4.b.s;
+import android.support.v4.app.ListFragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.fm;
 import android.text.TextUtils;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
@@ -41,7 +40,8 @@ import com.rensalio.mediaplayer.util.MediaUtils;
  * Lists albums from MediaStore, filtered by the search view text. Context-menu actions act on the
  * album chosen at the last long-press.
  */
-public class AlbumListFragment extends aw implements ba, fm {
+public class AlbumListFragment extends ListFragment implements LoaderManager.LoaderCallbacks<Cursor>,
+		SearchView.OnQueryTextListener {
 
 	private String albumName;
 	private String playlistName;
@@ -60,20 +60,20 @@ public class AlbumListFragment extends aw implements ba, fm {
 	private void updateTitle() {
 		// The title is the albums_title string, ": " and the count. With 12 albums it ends in ":
 		// 12".
-		title = a(R.string.albums_title) + ": " + String.valueOf(albumCount);
-		i().setTitle(title);
+		title = getString(R.string.albums_title) + ": " + String.valueOf(albumCount);
+		getActivity().setTitle(title);
 	}
 	
 	/**
 	 * The layout id also serves as the loader id, so the initial start, the restarts and the call
-	 * in u() must all use this same value.
+	 * in onDestroy() must all use this same value.
 	 */
 	public int getLayoutId() {
 		return R.layout.album_list;
 	}
 
 	@Override
-	public s a(int id, Bundle args) {		
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {		
 		String filter = null;
 		if (args != null) {
 			filter = args.getString("search.keyword");
@@ -92,36 +92,36 @@ public class AlbumListFragment extends aw implements ba, fm {
 			uri = uri.buildUpon()
 					.appendQueryParameter("filter", Uri.encode(filter)).build();
 		}
-		return new l(i(), uri, cols, null, null, MediaStore.Audio.Albums.ALBUM_KEY);
+		return new CursorLoader(getActivity(), uri, cols, null, null, MediaStore.Audio.Albums.ALBUM_KEY);
 	}
 	
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.songs_listview, container, false);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);		
-		loader = new ContextHolder(i());
-		title = a(R.string.albums_title);
-		d(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);		
+		loader = new ContextHolder(getActivity());
+		title = getString(R.string.albums_title);
+		setHasOptionsMenu(true);
 	}
 	
 
 	@Override
-	public void a(s loader) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 		
 		// Clears the adapter's cursor so the list stops reading from the old one.
 		adapter.changeCursor(null);
 	}
 
-	public void onAlbumsLoaded(s loader, Cursor cursor) {
+	public void onAlbumsLoaded(Loader<Cursor> loader, Cursor cursor) {
 		if (cursor == null) {
 			// An error has occurred.
-			i().finish();
+			getActivity().finish();
 		} else {
 			this.cursor = cursor;
 			adapter.changeCursor(cursor);
@@ -133,21 +133,21 @@ public class AlbumListFragment extends aw implements ba, fm {
 	}
 
 	@Override
-	public void a(s arg0, Object arg1) {
-		onAlbumsLoaded(arg0, (Cursor) arg1);
+	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+		onAlbumsLoaded(loader, data);
 	}
 	
 	@Override
-	public void a(Menu menu, MenuInflater inflater) {		
-		super.a(menu, inflater);
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {		
+		super.onCreateOptionsMenu(menu, inflater);
 		inflater.inflate(R.menu.main_menu_item, menu);
-		SearchManager searchManager = (SearchManager) i().getSystemService(
+		SearchManager searchManager = (SearchManager) getActivity().getSystemService(
 				Context.SEARCH_SERVICE);
 
 		SearchView searchView = (SearchView) menu.findItem(R.id.mnu_search)
 				.getActionView();
 		searchView.setSearchableInfo(searchManager
-				.getSearchableInfo(i().getComponentName()));
+				.getSearchableInfo(getActivity().getComponentName()));
 		searchView.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		searchView.setOnQueryTextListener(this);
 
@@ -157,66 +157,66 @@ public class AlbumListFragment extends aw implements ba, fm {
 
 	
 	@Override
-	public void a(ListView view, View v, int position, long id) {
-		Cursor cursor = (Cursor) O().getItem(position);		
+	public void onListItemClick(ListView view, View v, int position, long id) {
+		Cursor cursor = (Cursor) getListAdapter().getItem(position);		
 		if (cursor != null) {
 			// The album id passed on is the row id as a decimal string.
 			String albumId = Long.valueOf(id).toString();
 			String title = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.AlbumColumns.ALBUM));
 			// A stored "<unknown>" title is shown as the localized unknown-album name.
 			if ("<unknown>".equals(title)){
-				title = a(R.string.unknown_album_name);
+				title = getString(R.string.unknown_album_name);
 			}
-			k().a("tag_subfragment", 1);
+			getFragmentManager().popBackStack("tag_subfragment", 1);
 			
-			ao trans = k().a();
+			FragmentTransaction trans = getFragmentManager().beginTransaction();
 			SongsFragment fragment = SongsFragment.newInstance(albumId, title, new Bundle());
-			trans.b(this.g(), fragment);
-			trans.a("tag_subfragment");
-			trans.a();
+			trans.replace(this.getId(), fragment);
+			trans.addToBackStack("tag_subfragment");
+			trans.commit();
 		}		
 	}
 	
 	
 	@Override
-	public boolean a(String query) {
+	public boolean onQueryTextSubmit(String query) {
 		return false;
 	}
 	
 
 	@Override
-	public boolean b(MenuItem item) {
+	public boolean onContextItemSelected(MenuItem item) {
 		final int id = item.getItemId();
 
 		// albumId must already be set by onCreateContextMenu. The parse runs before the switch, so
 		// it runs for every item, including the default case.
-		albumSongIds = MediaUtils.getAlbumSongIds(i(), Long.parseLong(albumId));
+		albumSongIds = MediaUtils.getAlbumSongIds(getActivity(), Long.parseLong(albumId));
 
 		// play_selection and delete_item match the items added in onCreateContextMenu. The numeric
 		// cases must match the ids of the playlist submenu entries.
 		switch (id) {
 
 		case R.id.play_selection:
-			MediaUtils.playAll(i(), albumSongIds, 0, false);
+			MediaUtils.playAll(getActivity(), albumSongIds, 0, false);
 			break;
 		case 128:
 
-			MediaUtils.addToQueue(i(), albumSongIds);
+			MediaUtils.addToQueue(getActivity(), albumSongIds);
 
 			break;
 
 		case 129:
 
-			final EditText newTextName = new EditText(i());
+			final EditText newTextName = new EditText(getActivity());
 
 			// Suggests a default name from the template, which the user can edit before
 			// confirming.
-			playlistName = MediaUtils.makePlaylistName(i().getContentResolver(),
-					a(R.string.new_playlist_name_template));
+			playlistName = MediaUtils.makePlaylistName(getActivity().getContentResolver(),
+					getString(R.string.new_playlist_name_template));
 
 			newTextName.setText(playlistName);
 
-			AlertDialog.Builder builder = new AlertDialog.Builder(i());
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setMessage(R.string.create_playlist_create_text_prompt);
 			builder.setView(newTextName);
 			builder.setPositiveButton(R.string.create_playlist_create_text,
@@ -231,12 +231,12 @@ public class AlbumListFragment extends aw implements ba, fm {
 		case 130:
 			// A missing "playlist" extra yields playlist id 0.
 			long playlistId = item.getIntent().getLongExtra("playlist", 0);
-			MediaUtils.addToPlaylist(i().getContentResolver(), playlistId, albumSongIds);
+			MediaUtils.addToPlaylist(getActivity().getContentResolver(), playlistId, albumSongIds);
 			break;
 
 		case R.id.delete_item:
-			String desc = String.format(a(R.string.delete_album_desc), albumName);
-			AlertDialog.Builder builder2 = new AlertDialog.Builder(i());
+			String desc = String.format(getString(R.string.delete_album_desc), albumName);
+			AlertDialog.Builder builder2 = new AlertDialog.Builder(getActivity());
 			builder2.setMessage(desc);
 			builder2.setPositiveButton(R.string.ok, new AlbumDeleteListener(this));
 			builder2.setNegativeButton(R.string.cancel,
@@ -246,43 +246,43 @@ public class AlbumListFragment extends aw implements ba, fm {
 			break;
 
 		default:
-			return super.b(item);
+			return super.onContextItemSelected(item);
 		}
 		return true;
 	}
 	@Override
-	public boolean b(String newText) {
+	public boolean onQueryTextChange(String newText) {
 		Bundle args = new Bundle();
 		// Each text change restarts the loader with the keyword. Empty text lists all albums
 		// again.
 		args.putString("search.keyword", newText);
 
-		q().b(getLayoutId(), args, this);
+		getLoaderManager().restartLoader(getLayoutId(), args, this);
 
 		return true;
 	}
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
+	public void onActivityCreated(Bundle savedInstanceState) {
 
-		super.d(savedInstanceState);
-		a(a());
+		super.onActivityCreated(savedInstanceState);
+		registerForContextMenu(getListView());
 
 		// The adapter must exist before the loader starts, because onAlbumsLoaded calls
 		// changeCursor on it.
-		adapter = new AlbumAdapter(i(), R.layout.album_list, cursor,
+		adapter = new AlbumAdapter(getActivity(), R.layout.album_list, cursor,
 				new String[] {}, new int[] {}, 0);
 
-		a(adapter);
+		setListAdapter(adapter);
 
 		// Have the loader manager start our loader
-		this.q().a(getLayoutId(), null, this);
-		AdHelper.loadBanner(i(),R.id.linearLayout01,R.string.admob_ban_id1);
+		this.getLoaderManager().initLoader(getLayoutId(), null, this);
+		AdHelper.loadBanner(getActivity(),R.id.linearLayout01,R.string.admob_ban_id1);
 	}
 	
 	@Override
-	public void e(Bundle outState) {		
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {		
+		super.onSaveInstanceState(outState);
 	
 	}
 	
@@ -299,13 +299,13 @@ public class AlbumListFragment extends aw implements ba, fm {
 
 			SubMenu sub = menu.addSubMenu(0, R.id.add_to_playlist, 0,
 					R.string.add_to_playlist);
-			MediaUtils.makePlaylistMenu(i().getContentResolver(), sub);
+			MediaUtils.makePlaylistMenu(getActivity().getContentResolver(), sub);
 			menu.add(0, R.id.delete_item, 0, R.string.delete_item);
 
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
 			cursor.moveToPosition(info.position);
-			// These fields are read later by b(MenuItem) and the delete prompt, so they describe
-			// the row last long-pressed.
+			// These fields are read later by onContextItemSelected and the delete prompt, so they
+			// describe the row last long-pressed.
 			albumId = cursor.getString(cursor
 					.getColumnIndexOrThrow(MediaStore.Audio.Albums._ID));
 			albumName = cursor.getString(cursor
@@ -319,7 +319,7 @@ public class AlbumListFragment extends aw implements ba, fm {
 			}
 
 			if (unknownAlbum) {
-				menu.setHeaderTitle(a(R.string.unknown_album_name));
+				menu.setHeaderTitle(getString(R.string.unknown_album_name));
 
 			} else {
 				menu.setHeaderTitle(albumName);
@@ -330,43 +330,44 @@ public class AlbumListFragment extends aw implements ba, fm {
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void onResume() {
+		super.onResume();
 		
 	
-		i().setTitle(title);
+		getActivity().setTitle(title);
 		
 		IntentFilter f = new IntentFilter();
 		f.addAction("com.rensalio.mediaplayer.metachanged");
 		f.addAction("com.rensalio.mediaplayer.queuechanged");
 
-		i().registerReceiver(metaReceiver, f);
+		getActivity().registerReceiver(metaReceiver, f);
 		// Runs the receiver's handling once on resume without waiting for a broadcast. It must
 		// therefore accept a null context and intent.
 		metaReceiver.onReceive(null, null);
 		
 		// Reloads without arguments on every resume, so any search filter is dropped.
-		q().b(getLayoutId(), null, this);
+		getLoaderManager().restartLoader(getLayoutId(), null, this);
 		
 		AdHelper.resume();
 	}
 
 	@Override
-	public void t() {
+	public void onPause() {
 		
-		// Matches the registration in s(). Every resume must be paired with exactly one pause.
-		i().unregisterReceiver(metaReceiver);
+		// Matches the registration in onResume(). Every resume must be paired with exactly one
+		// pause.
+		getActivity().unregisterReceiver(metaReceiver);
 		
 		AdHelper.pause();
-		super.t();
+		super.onPause();
 	}
 	
 	@Override
-	public void u() {
+	public void onDestroy() {
 		
-		q().a(getLayoutId());
+		getLoaderManager().destroyLoader(getLayoutId());
 		AdHelper.stop();
-		super.u();
+		super.onDestroy();
 	}	
 
 

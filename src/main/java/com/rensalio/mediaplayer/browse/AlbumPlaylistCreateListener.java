@@ -1,7 +1,7 @@
 package com.rensalio.mediaplayer.browse;
 
 import android.content.DialogInterface;
-import android.support.v4.app.aw;
+import android.support.v4.app.ListFragment;
 import android.widget.EditText;
 
 import com.rensalio.mediaplayer.util.MediaUtils;
@@ -10,7 +10,7 @@ import com.rensalio.mediaplayer.util.MediaUtils;
  * Creates a playlist under the typed name and adds an album's songs to it.
  */
 class AlbumPlaylistCreateListener implements DialogInterface.OnClickListener {
-	final aw fragment;
+	final ListFragment fragment;
 	final EditText nameField;
 	final long[] songIds;
 
@@ -18,7 +18,7 @@ class AlbumPlaylistCreateListener implements DialogInterface.OnClickListener {
 		this(fragment, nameField, fragment.albumSongIds);
 	}
 
-	AlbumPlaylistCreateListener(aw fragment, EditText nameField, long[] songIds) {
+	AlbumPlaylistCreateListener(ListFragment fragment, EditText nameField, long[] songIds) {
 		this.fragment = fragment;
 		this.nameField = nameField;
 		this.songIds = songIds;
@@ -28,7 +28,7 @@ class AlbumPlaylistCreateListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// The name is read at click time, so any edits to the suggested text apply.
 		String playlistName = nameField.getText().toString();
-		MediaUtils.createPlaylist(fragment.i().getContentResolver(), playlistName);
-		MediaUtils.addToNamedPlaylist(fragment.i().getContentResolver(), playlistName, songIds);
+		MediaUtils.createPlaylist(fragment.getActivity().getContentResolver(), playlistName);
+		MediaUtils.addToNamedPlaylist(fragment.getActivity().getContentResolver(), playlistName, songIds);
 	}
 }

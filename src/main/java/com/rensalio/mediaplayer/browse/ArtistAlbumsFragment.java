@@ -4,8 +4,8 @@ import android.app.AlertDialog;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.b.l;
-import android.support.v4.b.s;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.view.ContextMenu;
 import android.view.MenuItem;
 import android.view.SubMenu;
@@ -34,13 +34,13 @@ public class ArtistAlbumsFragment extends BrowseListFragment {
 		ArtistAlbumsFragment fragment = new ArtistAlbumsFragment();
 		args.putString("artistId", artistId);
 		args.putString("artistName", artistName);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		artistId = getArguments().getString("artistId");
 		artistName = getArguments().getString("artistName");
 	}
@@ -51,23 +51,23 @@ public class ArtistAlbumsFragment extends BrowseListFragment {
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		a(a());
-		show(new AlbumAdapter(i(), R.layout.album_list, null, new String[] {}, new int[] {}, 0));
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		registerForContextMenu(getListView());
+		show(new AlbumAdapter(getActivity(), R.layout.album_list, null, new String[] {}, new int[] {}, 0));
 	}
 
 	@Override
-	public s a(int id, Bundle args) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		String[] cols = new String[] { MediaStore.Audio.Albums._ID, MediaStore.Audio.Albums.ALBUM,
 				MediaStore.Audio.Albums.ARTIST, MediaStore.Audio.Albums.ALBUM_ART };
-		return new l(i(), MediaStore.Audio.Artists.Albums.getContentUri("external", Long.parseLong(artistId)),
+		return new CursorLoader(getActivity(), MediaStore.Audio.Artists.Albums.getContentUri("external", Long.parseLong(artistId)),
 				cols, null, null, MediaStore.Audio.Albums.ALBUM_KEY);
 	}
 
 	@Override
-	public void a(ListView listView, View view, int position, long id) {
-		Cursor row = (Cursor) O().getItem(position);
+	public void onListItemClick(ListView listView, View view, int position, long id) {
+		Cursor row = (Cursor) getListAdapter().getItem(position);
 		String title = row.getString(row.getColumnIndexOrThrow(MediaStore.Audio.Albums.ALBUM));
 		open(SongsFragment.newInstance(String.valueOf(id), title, new Bundle()));
 	}
@@ -76,31 +76,31 @@ public class ArtistAlbumsFragment extends BrowseListFragment {
 	public void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 		super.onCreateContextMenu(menu, v, menuInfo);
 		AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) menuInfo;
-		Cursor row = (Cursor) O().getItem(info.position);
+		Cursor row = (Cursor) getListAdapter().getItem(info.position);
 		albumId = info.id;
 		albumName = row.getString(row.getColumnIndexOrThrow(MediaStore.Audio.Albums.ALBUM));
 		menu.add(0, R.id.play_selection, 0, R.string.play_selection);
 		SubMenu sub = menu.addSubMenu(0, R.id.add_to_playlist, 0, R.string.add_to_playlist);
-		MediaUtils.makePlaylistMenu(i().getContentResolver(), sub);
+		MediaUtils.makePlaylistMenu(getActivity().getContentResolver(), sub);
 		menu.add(0, R.id.delete_item, 0, R.string.delete_item);
 		menu.setHeaderTitle(albumName);
 	}
 
 	@Override
-	public boolean b(MenuItem item) {
-		selectedTrackIds = MediaUtils.getAlbumSongIds(i(), albumId);
-		AlertDialog.Builder builder = new AlertDialog.Builder(i());
+	public boolean onContextItemSelected(MenuItem item) {
+		selectedTrackIds = MediaUtils.getAlbumSongIds(getActivity(), albumId);
+		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		switch (item.getItemId()) {
 		case R.id.play_selection:
-			MediaUtils.playAll(i(), selectedTrackIds, 0, false);
+			MediaUtils.playAll(getActivity(), selectedTrackIds, 0, false);
 			return true;
 		case 128:
-			MediaUtils.addToQueue(i(), selectedTrackIds);
+			MediaUtils.addToQueue(getActivity(), selectedTrackIds);
 			return true;
 		case 129:
-			EditText input = new EditText(i());
-			input.setText(MediaUtils.makePlaylistName(i().getContentResolver(),
-					a(R.string.new_playlist_name_template)));
+			EditText input = new EditText(getActivity());
+			input.setText(MediaUtils.makePlaylistName(getActivity().getContentResolver(),
+					getString(R.string.new_playlist_name_template)));
 			builder.setMessage(R.string.create_playlist_create_text_prompt);
 			builder.setView(input);
 			builder.setPositiveButton(R.string.create_playlist_create_text,
@@ -109,17 +109,17 @@ public class ArtistAlbumsFragment extends BrowseListFragment {
 			builder.create().show();
 			return true;
 		case 130:
-			MediaUtils.addToPlaylist(i().getContentResolver(),
+			MediaUtils.addToPlaylist(getActivity().getContentResolver(),
 					item.getIntent().getLongExtra("playlist", 0), selectedTrackIds);
 			return true;
 		case R.id.delete_item:
-			builder.setMessage(String.format(a(R.string.delete_album_desc), albumName));
+			builder.setMessage(String.format(getString(R.string.delete_album_desc), albumName));
 			builder.setPositiveButton(R.string.ok, new SelectionClickListener(this));
 			builder.setNegativeButton(R.string.cancel, new CancelDialogListener(this));
 			builder.create().show();
 			return true;
 		default:
-			return super.b(item);
+			return super.onContextItemSelected(item);
 		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.rensalio.mediaplayer.browse;
 
 import android.app.AlertDialog;
+import android.app.FragmentTransaction;
 import android.app.SearchManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -11,13 +12,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.provider.MediaStore;
 import android.provider.MediaStore.Audio;
-import android.support.v4.app.ao;
-import android.support.v4.app.aw;
-import android.support.v4.app.ba;
-import android.support.v4.b.l;
-import android.support.v4.b.s;
+import android.support.v4.app.ListFragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.support.v7.widget.SearchView;
-import android.support.v7.widget.fm;
 import android.text.TextUtils;
 import android.view.ContextMenu;
 import android.view.ContextMenu.ContextMenuInfo;
@@ -42,7 +41,8 @@ import com.rensalio.mediaplayer.util.MediaUtils;
  * Artist list from MediaStore with search, a long-press menu and delete, add-to-playlist and play
  * actions.
  */
-public class ArtistsFragment extends aw implements ba, fm {
+public class ArtistsFragment extends ListFragment implements LoaderManager.LoaderCallbacks<Cursor>,
+		SearchView.OnQueryTextListener {
 
 	private Cursor cursor;
 	private int artistCount;
@@ -61,12 +61,12 @@ public class ArtistsFragment extends aw implements ba, fm {
 
 	private void updateTitle() {
 		// For example, with 12 rows the title is the artists_title string followed by ": 12".
-		title = a(R.string.artists_title) + ": " + String.valueOf(artistCount);
-		this.i().setTitle(this.title);
+		title = getString(R.string.artists_title) + ": " + String.valueOf(artistCount);
+		this.getActivity().setTitle(this.title);
 	}
 
 	@Override
-	public s a(int id, Bundle args) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		String filter = null;
 
 		if (args != null) {
@@ -84,34 +84,35 @@ public class ArtistsFragment extends aw implements ba, fm {
 					.appendQueryParameter("filter", Uri.encode(filter)).build();
 		}
 
-		return new l(i(), baseUri,
+		return new CursorLoader(getActivity(), baseUri,
 				projection, null, null, MediaStore.Audio.Artists.DEFAULT_SORT_ORDER);
 	}
 
 	@Override
-	public View a(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 
 		return inflater.inflate(R.layout.songs_listview, container, false);
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		title = a(R.string.artists_title);
-		this.d(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		title = getString(R.string.artists_title);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public void a(s loader) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 		artistAdapter.changeCursor((Cursor) null);
 	}
 
-	public void a(s loader, Cursor cursor) {
+	@Override
+	public void onLoadFinished(Loader<Cursor> loader, Cursor cursor) {
 
-		// A null cursor finishes i() instead of showing an empty list.
+		// A null cursor finishes the activity instead of showing an empty list.
 		if (cursor == null)
-			this.i().finish();
+			this.getActivity().finish();
 		else {
 
 			// Kept because onCreateContextMenu reads the long-pressed row from this cursor.
@@ -126,29 +127,23 @@ public class ArtistsFragment extends aw implements ba, fm {
 	}
 
 	@Override
-	public void a(s loader, Object data) {
-		// The untyped overload only casts and forwards; data must be a Cursor or the cast throws.
-		a(loader, (Cursor) data);
-	}
-
-	@Override
-	public void a(Menu menu, MenuInflater inflater) {
-		super.a(menu, inflater);
+	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+		super.onCreateOptionsMenu(menu, inflater);
 		inflater.inflate(R.menu.main_menu_item, menu);
-		SearchManager searchManager = (SearchManager) this.i()
+		SearchManager searchManager = (SearchManager) this.getActivity()
 				.getSystemService(Context.SEARCH_SERVICE);
 		SearchView searchView = (SearchView) menu.findItem(R.id.mnu_search)
 				.getActionView();
 		searchView.setSearchableInfo(searchManager
-				.getSearchableInfo(i().getComponentName()));
+				.getSearchableInfo(getActivity().getComponentName()));
 		searchView.setImeOptions(EditorInfo.IME_FLAG_NO_EXTRACT_UI);
 		searchView.setOnQueryTextListener(this);
 	}
 
 	@Override
-	public void a(ListView listView, View view, int position,
+	public void onListItemClick(ListView listView, View view, int position,
 			long id) {
-		Cursor cursor = (Cursor) this.O().getItem(position);
+		Cursor cursor = (Cursor) this.getListAdapter().getItem(position);
 		String artistId = cursor.getString(cursor
 				.getColumnIndex(Audio.Artists._ID));
 
@@ -158,50 +153,50 @@ public class ArtistsFragment extends aw implements ba, fm {
 		// MediaStore stores a missing artist as "<unknown>", so the localized name is passed on
 		// instead.
 		if ("<unknown>".equals(artistName))
-			artistName = a(R.string.unknown_artist_name);
+			artistName = getString(R.string.unknown_artist_name);
 
 		// Uses the same "tag_subfragment" name that the transaction below records.
-		k().a("tag_subfragment", 1);
+		getFragmentManager().popBackStack("tag_subfragment", 1);
 
-		ao transaction = k().a();
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		Bundle extras = new Bundle();
 
 		transaction
-				.b(this.g(),
+				.replace(this.getId(),
 						ArtistAlbumsFragment.newInstance(artistId, artistName, extras));
 
-		transaction.a("tag_subfragment");
-		transaction.a();
+		transaction.addToBackStack("tag_subfragment");
+		transaction.commit();
 
 	}
 
 	@Override
-	public boolean a(String query) {
+	public boolean onQueryTextSubmit(String query) {
 		return false;
 	}
 
 	@Override
-	public boolean b(MenuItem item) {
+	public boolean onContextItemSelected(MenuItem item) {
 		boolean isHandled = true;
 		int itemId = item.getItemId();
 		// artistId is set only in onCreateContextMenu; Long.parseLong throws NumberFormatException
 		// if it is still null.
-		selectedTrackIds = MediaUtils.getSongListForArtist(i(),
+		selectedTrackIds = MediaUtils.getSongListForArtist(getActivity(),
 				Long.parseLong(this.artistId));
 
 		switch (itemId) {
 		case 128:
 			MediaUtils
-					.addToCurrentPlaylist(i(), selectedTrackIds);
+					.addToCurrentPlaylist(getActivity(), selectedTrackIds);
 			break;
 		case 129:
-			EditText input = new EditText(i());
+			EditText input = new EditText(getActivity());
 			// The generated name is only a suggestion; the user can edit it before confirming.
 			newPlaylistName = MediaUtils
-					.makePlaylistName(i().getContentResolver(),
-							a(R.string.new_playlist_name_template));
+					.makePlaylistName(getActivity().getContentResolver(),
+							getString(R.string.new_playlist_name_template));
 			input.setText(newPlaylistName);
-			AlertDialog.Builder builder = new AlertDialog.Builder(i());
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setMessage(R.string.create_playlist_create_text_prompt);
 			builder.setView(input);
 			builder.setPositiveButton(R.string.create_playlist_create_text,
@@ -215,14 +210,14 @@ public class ArtistsFragment extends aw implements ba, fm {
 
 			// Defaults to playlist id 0 when the item's intent has no "playlist" extra.
 			long playlistId = item.getIntent().getLongExtra("playlist", 0);
-			MediaUtils.addToPlaylist(i().getContentResolver(),
+			MediaUtils.addToPlaylist(getActivity().getContentResolver(),
 					playlistId, selectedTrackIds);
 			break;
 
 		case R.id.delete_item:
 			String selectedArtistName = String.format(
-					a(R.string.delete_artist_desc), artistName);
-			builder = new AlertDialog.Builder(i());
+					getString(R.string.delete_artist_desc), artistName);
+			builder = new AlertDialog.Builder(getActivity());
 			builder.setMessage(selectedArtistName);
 			builder.setPositiveButton("Ok", new DeleteArtistConfirmListener(
 					this));
@@ -233,12 +228,12 @@ public class ArtistsFragment extends aw implements ba, fm {
 
 		case R.id.play_selection:
 			// Plays the artist's tracks starting at index 0.
-			MediaUtils.playAll(i(), selectedTrackIds, 0, false);
+			MediaUtils.playAll(getActivity(), selectedTrackIds, 0, false);
 			break;
 
 		default:
 			// Unmatched ids go to the superclass, and its result is returned.
-			isHandled = super.b(item);
+			isHandled = super.onContextItemSelected(item);
 			break;
 		}
 
@@ -251,38 +246,38 @@ public class ArtistsFragment extends aw implements ba, fm {
 	Handler refreshHandler = new RefreshHandler2(this);
 
 	@Override
-	public boolean b(String query) {
+	public boolean onQueryTextChange(String query) {
 		Bundle bundle = new Bundle();
-		// Same key that a(int, Bundle) reads the filter from.
+		// Same key that onCreateLoader reads the filter from.
 		bundle.putString("search.keyword", query);
-		this.q().b(this.getLoaderId(), bundle, this);
+		this.getLoaderManager().restartLoader(this.getLoaderId(), bundle, this);
 		return true;
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		this.a(this.a());
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		registerForContextMenu(getListView());
 
-		// Empty column and view arrays; this.cursor is null until a(s, Cursor) has run.
-		artistAdapter = new ArtistsAdapter(i(),
+		// Empty column and view arrays; this.cursor is null until onLoadFinished has run.
+		artistAdapter = new ArtistsAdapter(getActivity(),
 				R.layout.artists_list, cursor, new String[] {},
 				new int[] {}, 0);
 
-		this.a(artistAdapter);
+		setListAdapter(artistAdapter);
 
-		q().a(this.getLoaderId(), null, this);
-		AdHelper.setupBanner(i(), R.id.linearLayout01,
+		getLoaderManager().initLoader(this.getLoaderId(), null, this);
+		AdHelper.setupBanner(getActivity(), R.id.linearLayout01,
 				R.string.admob_ban_id2);
 	}
 
 	@Override
-	public void e(Bundle state) {
-		super.e(state);
+	public void onSaveInstanceState(Bundle state) {
+		super.onSaveInstanceState(state);
 	}
 
 	/**
-	 * u() passes a literal 0, so changing this id means changing u() as well.
+	 * onDestroy() passes a literal 0, so changing this id means changing onDestroy() as well.
 	 */
 	public int getLoaderId() {
 		return 0;
@@ -299,7 +294,7 @@ public class ArtistsFragment extends aw implements ba, fm {
 		SubMenu addMenu = menu.addSubMenu(0, R.id.add_to_playlist, 0,
 				R.string.add_to_playlist);
 		MediaUtils.makePlaylistMenu(
-				i().getContentResolver(), addMenu);
+				getActivity().getContentResolver(), addMenu);
 		menu.add(0, R.id.delete_item, 0, R.string.delete_item);
 		artistId = cursor.getString(cursor
 				.getColumnIndexOrThrow(Audio.Artists._ID));
@@ -310,43 +305,43 @@ public class ArtistsFragment extends aw implements ba, fm {
 				|| artistName.equals("<unknown>");
 
 		if (isUnknownArtist)
-			menu.setHeaderTitle(a(R.string.unknown_artist_name));
+			menu.setHeaderTitle(getString(R.string.unknown_artist_name));
 		else
 			menu.setHeaderTitle(artistName);
 	}
 
 	@Override
-	public void s() {
-		super.s();
-		this.i().setTitle(this.title);
+	public void onResume() {
+		super.onResume();
+		this.getActivity().setTitle(this.title);
 
 		IntentFilter iFilter = new IntentFilter();
 		iFilter.addAction("com.rensalio.mediaplayer.metachanged");
 		iFilter.addAction("com.rensalio.mediaplayer.queuechanged");
 
-		i().registerReceiver(metaChangedReceiver, iFilter);
+		getActivity().registerReceiver(metaChangedReceiver, iFilter);
 
 		// Direct call for an immediate refresh; it works because onReceive ignores both arguments.
 		metaChangedReceiver.onReceive(null, null);
 
 		// Reloads with no keyword, so a previous search filter is dropped on resume.
-		q().b(this.getLoaderId(), null, this);
+		getLoaderManager().restartLoader(this.getLoaderId(), null, this);
 		AdHelper.resume();
 	}
 
 	@Override
-	public void t() {
-		// Pairs with registration in s(); unregistering a receiver that isn't registered throws
-		// IllegalArgumentException.
-		i().unregisterReceiver(metaChangedReceiver);
+	public void onPause() {
+		// Pairs with registration in onResume(); unregistering a receiver that isn't registered
+		// throws IllegalArgumentException.
+		getActivity().unregisterReceiver(metaChangedReceiver);
 		AdHelper.pause();
-		super.t();
+		super.onPause();
 	}
 
 	@Override
-	public void u() {
-		q().a(0);
+	public void onDestroy() {
+		getLoaderManager().destroyLoader(0);
 		AdHelper.destroy();
-		super.u();
+		super.onDestroy();
 	}
 }

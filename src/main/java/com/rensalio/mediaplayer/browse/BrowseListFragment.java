@@ -1,12 +1,12 @@
 package com.rensalio.mediaplayer.browse;
 
 import android.app.Fragment;
+import android.app.FragmentTransaction;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.ao;
-import android.support.v4.app.aw;
-import android.support.v4.app.ba;
-import android.support.v4.b.s;
+import android.support.v4.app.ListFragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.Loader;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +19,7 @@ import com.rensalio.mediaplayer.R;
  * The album list's shape for the playlists and the lists opened from a row: MediaStore rows from
  * loader 0 through a cursor adapter, a title, a banner, and the now-playing bar kept up to date.
  */
-abstract class BrowseListFragment extends aw implements ba {
+abstract class BrowseListFragment extends ListFragment implements LoaderManager.LoaderCallbacks<Cursor> {
 
 	CursorAdapter adapter;
 	private final MetaChangedReceiver metaReceiver = new MetaChangedReceiver(this);
@@ -30,7 +30,7 @@ abstract class BrowseListFragment extends aw implements ba {
 	abstract CharSequence title();
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		return inflater.inflate(R.layout.songs_listview, container, false);
 	}
 
@@ -39,50 +39,50 @@ abstract class BrowseListFragment extends aw implements ba {
 	 */
 	void show(CursorAdapter adapter) {
 		this.adapter = adapter;
-		a(adapter);
-		q().a(0, null, this);
-		AdHelper.loadBanner(i(), R.id.linearLayout01, R.string.admob_ban_id1);
+		setListAdapter(adapter);
+		getLoaderManager().initLoader(0, null, this);
+		AdHelper.loadBanner(getActivity(), R.id.linearLayout01, R.string.admob_ban_id1);
 	}
 
 	/**
 	 * Shows the fragment in this one's place; back returns to this one.
 	 */
 	void open(Fragment fragment) {
-		ao transaction = k().a();
-		transaction.b(g(), fragment);
-		transaction.a("tag_subfragment");
-		transaction.a();
+		FragmentTransaction transaction = getFragmentManager().beginTransaction();
+		transaction.replace(getId(), fragment);
+		transaction.addToBackStack("tag_subfragment");
+		transaction.commit();
 	}
 
 	@Override
-	public void a(s loader, Object data) {
-		adapter.changeCursor((Cursor) data);
+	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
+		adapter.changeCursor(data);
 	}
 
 	@Override
-	public void a(s loader) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 		adapter.changeCursor(null);
 	}
 
 	@Override
-	public void s() {
-		super.s();
-		i().setTitle(title());
+	public void onResume() {
+		super.onResume();
+		getActivity().setTitle(title());
 		metaReceiver.register();
 		AdHelper.resume();
 	}
 
 	@Override
-	public void t() {
-		i().unregisterReceiver(metaReceiver);
+	public void onPause() {
+		getActivity().unregisterReceiver(metaReceiver);
 		AdHelper.pause();
-		super.t();
+		super.onPause();
 	}
 
 	@Override
-	public void u() {
-		q().a(0);
+	public void onDestroy() {
+		getLoaderManager().destroyLoader(0);
 		AdHelper.destroy();
-		super.u();
+		super.onDestroy();
 	}
 }

@@ -15,7 +15,7 @@ class DeleteArtistConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		MediaUtils
-				.deleteTracks(fragment.i().getApplicationContext(),
+				.deleteTracks(fragment.getActivity().getApplicationContext(),
 						fragment.selectedTrackIds);
 		// The redraw is delayed by 400 ms; RefreshHandler2 ignores the message code 0.
 		fragment.refreshHandler.sendEmptyMessageDelayed(0, 400);

@@ -1,16 +1,16 @@
 package com.rensalio.mediaplayer.browse;
 
-import android.support.v4.app.aw;
 import android.content.DialogInterface;
+import android.support.v4.app.ListFragment;
 
 /**
  * Only cancels the dialog. Pressing the button has no other effect.
  */
 class DialogCancelListener implements DialogInterface.OnClickListener {
 
-		final aw owner;
+		final ListFragment owner;
 
-		DialogCancelListener(aw owner) {
+		DialogCancelListener(ListFragment owner) {
 			this.owner = owner;
 		}
 

@@ -1,12 +1,12 @@
 package com.rensalio.mediaplayer.browse;
 
-import android.support.v4.app.aw;
 import android.content.DialogInterface;
+import android.support.v4.app.ListFragment;
 
 class DismissCancelListener implements DialogInterface.OnClickListener {
-	final aw fragment;
+	final ListFragment fragment;
 
-	DismissCancelListener(aw fragment) {
+	DismissCancelListener(ListFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}

@@ -14,10 +14,10 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.preference.PreferenceManager;
 import android.provider.MediaStore;
-import android.support.v4.app.aw;
-import android.support.v4.app.ba;
-import android.support.v4.b.l;
-import android.support.v4.b.s;
+import android.support.v4.app.ListFragment;
+import android.support.v4.app.LoaderManager;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.util.Log;
 import android.view.ContextMenu;
 import android.view.LayoutInflater;
@@ -47,7 +47,8 @@ import java.util.List;
  * current listing.
  */
 @SuppressLint("NewApi")
-public class FolderFragment extends aw implements ba, AbsListView.OnScrollListener {
+public class FolderFragment extends ListFragment implements LoaderManager.LoaderCallbacks<Cursor>,
+		AbsListView.OnScrollListener {
 
 	String sortColumn;
 	private final String sortKey = "folderview.sort";
@@ -189,7 +190,7 @@ public class FolderFragment extends aw implements ba, AbsListView.OnScrollListen
 			}
 		}
 
-		MediaUtils.playAll(i(), songIds, selectedIndex, false);
+		MediaUtils.playAll(getActivity(), songIds, selectedIndex, false);
 
 		return true;
 
@@ -221,7 +222,7 @@ public class FolderFragment extends aw implements ba, AbsListView.OnScrollListen
 
 		args.putString("path", folderPath);
 		preferences.edit().putString("pref.rootpath", folderPath).apply();
-		q().b(getLayoutId(), args, this);
+		getLoaderManager().restartLoader(getLayoutId(), args, this);
 
 	}
 
@@ -231,7 +232,7 @@ public class FolderFragment extends aw implements ba, AbsListView.OnScrollListen
 	 */
 	private long findSongId(String path) {
 		long songId = -1;
-		Context context = i();
+		Context context = getActivity();
 
 		ContentResolver resolver = context
 				.getContentResolver();
@@ -267,7 +268,7 @@ public class FolderFragment extends aw implements ba, AbsListView.OnScrollListen
 	 */
 	private Cursor queryFolderSongs(String path) {
 
-		Context context = i();
+		Context context = getActivity();
 
 		ContentResolver resolver = context
 				.getContentResolver();
@@ -304,7 +305,7 @@ public class FolderFragment extends aw implements ba, AbsListView.OnScrollListen
 	}
 
 	@Override
-	public s a(int id, Bundle args) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 
 		final String[] sortCols = getSortColumns();
 		// swapCursor hands back the old cursor without closing it, so it is closed here before the
@@ -331,13 +332,13 @@ public class FolderFragment extends aw implements ba, AbsListView.OnScrollListen
 			selectionArgs = new String[] { path };
 		}
 
-		return new l(i(), uri, null, selection,
+		return new CursorLoader(getActivity(), uri, null, selection,
 				selectionArgs, sortCols[1]);
 
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		View view = inflater.inflate(R.layout.folder_main, container, false);
 
@@ -360,10 +361,10 @@ public class FolderFragment extends aw implements ba, AbsListView.OnScrollListen
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 
-		preferences = PreferenceManager.getDefaultSharedPreferences(i());
+		preferences = PreferenceManager.getDefaultSharedPreferences(getActivity());
 
 		File root = new File(Environment.getExternalStorageDirectory().getPath());
 		// Example: with external storage at "/storage/emulated/0", rootPath is that path from API
@@ -377,14 +378,14 @@ public class FolderFragment extends aw implements ba, AbsListView.OnScrollListen
 	}
 
 	@Override
-	public void a(s loader) {
+	public void onLoaderReset(Loader<Cursor> loader) {
 
 	}
 
-	public void onFolderLoaded(s loader, Cursor cursor) {
+	public void onFolderLoaded(Loader<Cursor> loader, Cursor cursor) {
 		if (cursor == null) {
 			// An error has occurred.
-			i().finish();
+			getActivity().finish();
 		} else {
 			this.cursor = cursor;
 
@@ -398,27 +399,27 @@ public class FolderFragment extends aw implements ba, AbsListView.OnScrollListen
 				String title = this.cursor.getString(this.cursor
 						.getColumnIndex("data"));
 				folderTitle = getParentFolderName(title);
-				i().setTitle(folderTitle);
+				getActivity().setTitle(folderTitle);
 			} else {
 				String rootPath = preferences.getString("pref.rootpath",
 						Environment.getExternalStorageDirectory().getPath());
 				File rootfile = new File(rootPath);
 				folderTitle = rootfile.getName();
-				i().setTitle(folderTitle);
+				getActivity().setTitle(folderTitle);
 			}
 		}
 	}
 
 	@Override
-	public void a(s arg0, Object arg1) {
+	public void onLoadFinished(Loader<Cursor> loader, Cursor data) {
 
-		onFolderLoaded(arg0, (Cursor) arg1);
+		onFolderLoaded(loader, data);
 	}
 
 	@Override
-	public void a(ListView listView, View arg1, int position,
+	public void onListItemClick(ListView listView, View arg1, int position,
 			long id) {
-		Cursor cursor = (Cursor) O().getItem(position);
+		Cursor cursor = (Cursor) getListAdapter().getItem(position);
 
 		if (cursor != null) {
 			fab.show(true);
@@ -430,7 +431,7 @@ public class FolderFragment extends aw implements ba, AbsListView.OnScrollListen
 			if (type != null) {
 
 				if (type.equals("audio") || type.equals("zipentry")) {
-					Activity context = i();
+					Activity context = getActivity();
 
 					List<FileItem> fileItems = collectSongs();
 					new PlaySongsTask(this, context, fileItems, position, path)
@@ -450,7 +451,7 @@ public class FolderFragment extends aw implements ba, AbsListView.OnScrollListen
 	
 
 	@Override
-	public boolean b(MenuItem item) {
+	public boolean onContextItemSelected(MenuItem item) {
 		boolean lReturnValue = true;
 		int id = item.getItemId();
 
@@ -458,43 +459,43 @@ public class FolderFragment extends aw implements ba, AbsListView.OnScrollListen
 		// or songIds as set by the last long-press.
 		switch (id) {
 		case 8:
-			MediaUtils.shareSong(i(), songId);
+			MediaUtils.shareSong(getActivity(), songId);
 			break;
 		case 9:
-			MediaUtils.playAll(i(), songIds, 0, false);
+			MediaUtils.playAll(getActivity(), songIds, 0, false);
 			break;
 		case 128:
-			MediaUtils.addToQueue(i(), songIds);
+			MediaUtils.addToQueue(getActivity(), songIds);
 			break;
 		case 129:
 
-			final EditText newTextName = new EditText(i());
+			final EditText newTextName = new EditText(getActivity());
 
-			playlistName = MediaUtils.makePlaylistName(i().getContentResolver(),
-					a(R.string.new_playlist_name_template));
+			playlistName = MediaUtils.makePlaylistName(getActivity().getContentResolver(),
+					getString(R.string.new_playlist_name_template));
 
 			newTextName.setText(playlistName);
-			android.support.v7.app.t createPlistBuilder = new android.support.v7.app.t(
-					i());
-			createPlistBuilder.a(R.string.create_playlist_create_text_prompt);
-			createPlistBuilder.b(newTextName);
-			createPlistBuilder.a(R.string.create_playlist_create_text,
+			android.support.v7.app.AlertDialog.Builder createPlistBuilder =
+					new android.support.v7.app.AlertDialog.Builder(getActivity());
+			createPlistBuilder.setMessage(R.string.create_playlist_create_text_prompt);
+			createPlistBuilder.setView(newTextName);
+			createPlistBuilder.setPositiveButton(R.string.create_playlist_create_text,
 					new PlaylistNameListener(this, newTextName));
 
-			createPlistBuilder.b(R.string.cancel, new PlaylistCancelListener(this));
+			createPlistBuilder.setNegativeButton(R.string.cancel, new PlaylistCancelListener(this));
 
-			createPlistBuilder.b().show();
+			createPlistBuilder.create().show();
 			break;
 		case 130:
 			long playlistId = item.getIntent().getLongExtra("playlist", 0);
-			MediaUtils.addToPlaylist(i().getContentResolver(), playlistId, songIds);
+			MediaUtils.addToPlaylist(getActivity().getContentResolver(), playlistId, songIds);
 			break;
 		case 131:
-			MediaUtils.setRingtone(i(), songId);
+			MediaUtils.setRingtone(getActivity(), songId);
 			break;
 		case R.id.delete_item:
-			String desc = String.format(a(R.string.delete_song_desc), songId);
-			AlertDialog.Builder builder = new AlertDialog.Builder(i());
+			String desc = String.format(getString(R.string.delete_song_desc), songId);
+			AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 			builder.setMessage(desc);
 			builder.setPositiveButton("Ok", new SongDeleteListener(this));
 			builder.setNegativeButton("Cancel",
@@ -502,7 +503,7 @@ public class FolderFragment extends aw implements ba, AbsListView.OnScrollListen
 			builder.create().show();
 			break;
 		default:
-			lReturnValue = super.b(item);
+			lReturnValue = super.onContextItemSelected(item);
 			break;
 		}
 
@@ -511,20 +512,20 @@ public class FolderFragment extends aw implements ba, AbsListView.OnScrollListen
 
 	
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		a(a());
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		registerForContextMenu(getListView());
 
 		// The adapter must exist before the loader starts, because onFolderLoaded calls
 		// changeCursor on it.
-		adapter = new FolderAdapter(i(), null, 1);
+		adapter = new FolderAdapter(getActivity(), null, 1);
 
-		a(adapter);
+		setListAdapter(adapter);
 
 		// Have the loader manager start our loader
-		q().a(getLayoutId(), null, this);
+		getLoaderManager().initLoader(getLayoutId(), null, this);
 
-		AdHelper.loadBanner(i(), R.id.folder_main01,R.string.admob_ban_id1);
+		AdHelper.loadBanner(getActivity(), R.id.folder_main01,R.string.admob_ban_id1);
 
 	}
 
@@ -548,7 +549,7 @@ public class FolderFragment extends aw implements ba, AbsListView.OnScrollListen
 
 				SubMenu sub = menu.addSubMenu(group, 0, 0,
 						R.string.add_to_playlist);
-				MediaUtils.makePlaylistMenu(i().getContentResolver(), sub);
+				MediaUtils.makePlaylistMenu(getActivity().getContentResolver(), sub);
 				menu.add(group, 131, 0,
 						R.string.ringtone_menu);
 
@@ -567,7 +568,7 @@ public class FolderFragment extends aw implements ba, AbsListView.OnScrollListen
 						R.string.play_selection);
 				SubMenu sub = menu.addSubMenu(group, 0, 0,
 						R.string.add_to_playlist);
-				MediaUtils.makePlaylistMenu(i().getContentResolver(), sub);
+				MediaUtils.makePlaylistMenu(getActivity().getContentResolver(), sub);
 
 				// A folder collects the ids of all music beneath it. The cursor is closed right
 				// after the ids are copied.
@@ -625,24 +626,24 @@ public class FolderFragment extends aw implements ba, AbsListView.OnScrollListen
 	}
 
 	@Override
-	public void s() {
-		super.s();
+	public void onResume() {
+		super.onResume();
 		AdHelper.resume();
 
 	}
 
 	@Override
-	public void t() {
+	public void onPause() {
 
 		AdHelper.pause();
-		super.t();
+		super.onPause();
 	}
 
 	@Override
-	public void u() {
-		super.u();
+	public void onDestroy() {
+		super.onDestroy();
 
-		q().a(getLayoutId());
+		getLoaderManager().destroyLoader(getLayoutId());
 		AdHelper.stop();
 
 	}

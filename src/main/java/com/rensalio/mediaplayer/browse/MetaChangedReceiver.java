@@ -1,10 +1,10 @@
 package com.rensalio.mediaplayer.browse;
 
-import android.support.v4.app.aw;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.support.v4.app.ListFragment;
 
 import com.rensalio.mediaplayer.util.MediaUtils;
 
@@ -12,9 +12,9 @@ import com.rensalio.mediaplayer.util.MediaUtils;
  * Ignores context and intent, so the fragment may call it with nulls.
  */
 class MetaChangedReceiver extends BroadcastReceiver {
-	final aw fragment;
+	final ListFragment fragment;
 
-	MetaChangedReceiver(aw fragment) {
+	MetaChangedReceiver(ListFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
@@ -22,8 +22,8 @@ class MetaChangedReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		// Redraws the visible rows and then updates the now-playing display.
-		fragment.a().invalidateViews();
-		MediaUtils.updateNowPlaying(fragment.i());
+		fragment.getListView().invalidateViews();
+		MediaUtils.updateNowPlaying(fragment.getActivity());
 	}
 
 	/**
@@ -33,7 +33,7 @@ class MetaChangedReceiver extends BroadcastReceiver {
 		IntentFilter f = new IntentFilter();
 		f.addAction("com.rensalio.mediaplayer.metachanged");
 		f.addAction("com.rensalio.mediaplayer.queuechanged");
-		fragment.i().registerReceiver(this, f);
+		fragment.getActivity().registerReceiver(this, f);
 		onReceive(null, null);
 	}
 }

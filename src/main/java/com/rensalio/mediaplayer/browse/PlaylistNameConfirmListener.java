@@ -20,9 +20,9 @@ class PlaylistNameConfirmListener implements DialogInterface.OnClickListener {
 		// The name is read at click time, so it is whatever the user left in the field.
 		String playlistName = nameField.getText().toString();
 		// Creation comes before adding because the tracks are then added by playlist name.
-		MediaUtils.createPlaylist(fragment.i()
+		MediaUtils.createPlaylist(fragment.getActivity()
 				.getContentResolver(), playlistName);
-		MediaUtils.addToNamedPlaylist(fragment.i()
+		MediaUtils.addToNamedPlaylist(fragment.getActivity()
 				.getContentResolver(), playlistName,
 				fragment.selectedTrackIds);
 	}

@@ -21,9 +21,9 @@ class PlaylistNameListener implements DialogInterface.OnClickListener {
 			int which) {
 		// The name is read when the button is pressed, so any edits to the suggested text apply.
 		String playlistName = input.getText().toString();
-		MediaUtils.createPlaylist(fragment.i().getContentResolver(), playlistName);
+		MediaUtils.createPlaylist(fragment.getActivity().getContentResolver(), playlistName);
 		MediaUtils.addToPlaylistByName(
-				fragment.i().getContentResolver(),
+				fragment.getActivity().getContentResolver(),
 				playlistName, fragment.songIds);
 		
 	}

@@ -3,8 +3,8 @@ package com.rensalio.mediaplayer.browse;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.b.l;
-import android.support.v4.b.s;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.view.View;
 import android.widget.ListView;
 
@@ -18,25 +18,25 @@ public class PlaylistsFragment extends BrowseListFragment {
 
 	@Override
 	CharSequence title() {
-		return a(R.string.playlists_title);
+		return getString(R.string.playlists_title);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		show(new PlaylistAdapter(i(), R.layout.album_list, null, new String[] {}, new int[] {}, 0));
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		show(new PlaylistAdapter(getActivity(), R.layout.album_list, null, new String[] {}, new int[] {}, 0));
 	}
 
 	@Override
-	public s a(int id, Bundle args) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		String[] cols = new String[] { MediaStore.Audio.Playlists._ID, MediaStore.Audio.Playlists.NAME };
-		return new l(i(), MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, cols, null, null,
+		return new CursorLoader(getActivity(), MediaStore.Audio.Playlists.EXTERNAL_CONTENT_URI, cols, null, null,
 				MediaStore.Audio.Playlists.NAME);
 	}
 
 	@Override
-	public void a(ListView listView, View view, int position, long id) {
-		Cursor row = (Cursor) O().getItem(position);
+	public void onListItemClick(ListView listView, View view, int position, long id) {
+		Cursor row = (Cursor) getListAdapter().getItem(position);
 		Bundle args = new Bundle();
 		args.putLong("playlist", id);
 		open(SongsFragment.newInstance(null,

@@ -15,7 +15,7 @@ class SelectionClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		// Reads selectedTrackIds when the button is clicked, not when the dialog was built.
-		MediaUtils.deleteTracks(fragment.i().getApplicationContext(),
+		MediaUtils.deleteTracks(fragment.getActivity().getApplicationContext(),
 				fragment.selectedTrackIds);
 	}
 }

@@ -16,6 +16,6 @@ class SongDeleteListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		MediaUtils.deleteTracks(fragment.i().getApplicationContext(), fragment.songIds);
+		MediaUtils.deleteTracks(fragment.getActivity().getApplicationContext(), fragment.songIds);
 	}
 }

@@ -1,10 +1,11 @@
 package com.rensalio.mediaplayer.browse;
 
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.b.l;
-import android.support.v4.b.s;
+import android.support.v4.content.CursorLoader;
+import android.support.v4.content.Loader;
 import android.view.View;
 import android.widget.ListView;
 
@@ -31,7 +32,7 @@ public class SongsFragment extends BrowseListFragment {
 		SongsFragment fragment = new SongsFragment();
 		args.putString("albumId", albumId);
 		args.putString("title", title);
-		fragment.g(args);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -41,39 +42,39 @@ public class SongsFragment extends BrowseListFragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		albumId = getArguments().getString("albumId");
 		playlistId = getArguments().getLong("playlist", -1);
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		SongListAdapter songs = new SongListAdapter(i(), R.layout.track_list_item, null, new String[] {},
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		SongListAdapter songs = new SongListAdapter(getActivity(), R.layout.track_list_item, null, new String[] {},
 				new int[] {}, 0);
 		songs.playlistMode = playlistId != -1;
 		show(songs);
 	}
 
 	@Override
-	public s a(int id, Bundle args) {
+	public Loader<Cursor> onCreateLoader(int id, Bundle args) {
 		String[] cols = new String[] { MediaStore.Audio.Media._ID, MediaStore.Audio.Media.TITLE,
 				MediaStore.Audio.Media.ARTIST, MediaStore.Audio.Media.ALBUM,
 				MediaStore.Audio.Media.ALBUM_ID, MediaStore.Audio.Media.DURATION,
 				MediaStore.Audio.Playlists.Members.AUDIO_ID };
 		if (playlistId != -1) {
 			Uri uri = MediaStore.Audio.Playlists.Members.getContentUri("external", playlistId);
-			return new l(i(), uri, cols, null, null, MediaStore.Audio.Playlists.Members.PLAY_ORDER);
+			return new CursorLoader(getActivity(), uri, cols, null, null, MediaStore.Audio.Playlists.Members.PLAY_ORDER);
 		}
 		// Album rows are audio rows, whose _ID is the audio id.
-		return new l(i(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, Arrays.copyOf(cols, 6),
+		return new CursorLoader(getActivity(), MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, Arrays.copyOf(cols, 6),
 				MediaStore.Audio.Media.ALBUM_ID + " = ?", new String[] { albumId },
 				MediaStore.Audio.Media.TRACK + ", " + MediaStore.Audio.Media.TITLE_KEY);
 	}
 
 	@Override
-	public void a(ListView listView, View view, int position, long id) {
-		MediaUtils.playAll(i(), MediaUtils.getSongListForCursor(adapter.getCursor()), position, false);
+	public void onListItemClick(ListView listView, View view, int position, long id) {
+		MediaUtils.playAll(getActivity(), MediaUtils.getSongListForCursor(adapter.getCursor()), position, false);
 	}
 }

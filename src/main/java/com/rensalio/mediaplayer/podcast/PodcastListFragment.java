@@ -1,9 +1,9 @@
 package com.rensalio.mediaplayer.podcast;
 
 import android.app.AlertDialog;
+import android.app.FragmentTransaction;
 import android.database.Cursor;
 import android.os.Bundle;
-import android.support.v4.app.FragmentTransaction;
 import android.support.v4.app.ListFragment;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.CursorLoader;
@@ -40,7 +40,7 @@ public class PodcastListFragment extends ListFragment implements LoaderManager.L
 		// These columns must cover everything SubscriptionAdapter.bindColumnIndices and
 		// onCreateContextMenu read, or getColumnIndexOrThrow fails.
 		String[] projection = { "_id", "title", "last_checked", "latest_show_title", "icon" };
-		return new CursorLoader(i(), SubscriptionProvider.CONTENT_URI, projection, null, null, null);
+		return new CursorLoader(getActivity(), SubscriptionProvider.CONTENT_URI, projection, null, null, null);
 	}
 
 	@Override
@@ -52,9 +52,9 @@ public class PodcastListFragment extends ListFragment implements LoaderManager.L
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.a(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
 	}
 
@@ -71,7 +71,7 @@ public class PodcastListFragment extends ListFragment implements LoaderManager.L
 	public void showCursor(Loader loader, Cursor cursor)
 	{
 		// only while attached to an activity
-		if (i() != null)
+		if (getActivity() != null)
 		{
 			// The field holds the same cursor the adapter shows, so the context menu can read the
 			// long-pressed row.
@@ -90,7 +90,7 @@ public class PodcastListFragment extends ListFragment implements LoaderManager.L
 	public void onListItemClick(ListView listView, View view, int position, long id)
 	{
 		// find the correct subscription to display details for
-		Cursor subscription = (Cursor) O().getItem(position);
+		Cursor subscription = (Cursor) getListAdapter().getItem(position);
 
 		if (subscription != null)
 		{
@@ -99,7 +99,7 @@ public class PodcastListFragment extends ListFragment implements LoaderManager.L
 			String title = subscription.getString(subscription.getColumnIndex("title"));
 
 			// now setup the bundle and attach
-			FragmentTransaction ft = k().a();
+			FragmentTransaction ft = getFragmentManager().beginTransaction();
 			Bundle args = new Bundle();
 
 			PodcastListFragment2 pl2 = new PodcastListFragment2();
@@ -107,17 +107,17 @@ public class PodcastListFragment extends ListFragment implements LoaderManager.L
 			// must read the same strings.
 			args.putLong("com.rensalio.mediaplayer.podcast.subscriptionId", subscriptionId);
 			args.putString("com.rensalio.mediaplayer.podcast.title", title);
-			pl2.g(args);
+			pl2.setArguments(args);
 
-			ft.b(g(), pl2);
+			ft.replace(getId(), pl2);
 			// Added to the back stack so going back returns to this list.
 			ft.addToBackStack("tag_subfragment");
-			ft.a();
+			ft.commit();
 		}
 	}
 
 	@Override
-	public boolean b(MenuItem item)
+	public boolean onContextItemSelected(MenuItem item)
 	{
 		boolean result = false;
 
@@ -125,9 +125,9 @@ public class PodcastListFragment extends ListFragment implements LoaderManager.L
 		{
 		case R.id.delete_podcast:
 			// contextSubscriptionTitle was saved by onCreateContextMenu when the menu opened.
-			String dialogText = String.format(a(R.string.delete_podcast_desc), contextSubscriptionTitle);
+			String dialogText = String.format(getString(R.string.delete_podcast_desc), contextSubscriptionTitle);
 
-			AlertDialog.Builder dialog = new AlertDialog.Builder(i());
+			AlertDialog.Builder dialog = new AlertDialog.Builder(getActivity());
 			// UnsubscribeListener deletes by this row position, not by contextSubscriptionId.
 			AdapterView.AdapterContextMenuInfo info = (AdapterView.AdapterContextMenuInfo) item.getMenuInfo();
 
@@ -146,7 +146,7 @@ public class PodcastListFragment extends ListFragment implements LoaderManager.L
 			result = true;
 			break;
 		default:
-			result = super.b(item);
+			result = super.onContextItemSelected(item);
 			break;
 		}
 
@@ -154,22 +154,22 @@ public class PodcastListFragment extends ListFragment implements LoaderManager.L
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 		// Starts with no cursor; rows appear once the loader delivers one to onLoadFinished.
-		adapter = new SubscriptionAdapter(this, i(), null, R.layout.list_podcasts_row);
+		adapter = new SubscriptionAdapter(this, getActivity(), null, R.layout.list_podcasts_row);
 
 		setListAdapter(adapter);
 
-		// Loader id 0, the same id passed to q().a in u().
-		q().initLoader(0, null, this);
+		// Loader id 0, the same id passed to destroyLoader in onDestroy().
+		getLoaderManager().initLoader(0, null, this);
 
-		a(a());
+		registerForContextMenu(getListView());
 
 		// admob banner ad
-		AdHelper.setupBanner(i(), R.id.linearLayout_podcast_main, R.string.admob_ban_id1);
+		AdHelper.setupBanner(getActivity(), R.id.linearLayout_podcast_main, R.string.admob_ban_id1);
 	}
 
 	@Override
@@ -203,25 +203,25 @@ public class PodcastListFragment extends ListFragment implements LoaderManager.L
 	}
 
 	@Override
-	public void s()
+	public void onResume()
 	{
-		super.s();
-		i().setTitle(R.string.podcast_title);
+		super.onResume();
+		getActivity().setTitle(R.string.podcast_title);
 		AdHelper.resume();
 	}
 
 	@Override
-	public void t()
+	public void onPause()
 	{
 		AdHelper.pause();
-		super.t();
+		super.onPause();
 	}
 
 	@Override
-	public void u()
+	public void onDestroy()
 	{
-		q().a(0);
+		getLoaderManager().destroyLoader(0);
 		AdHelper.destroy();
-		super.u();
+		super.onDestroy();
 	}
 }

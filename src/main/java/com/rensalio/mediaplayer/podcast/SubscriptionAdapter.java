@@ -75,7 +75,7 @@ class SubscriptionAdapter extends ResourceCursorAdapter
 		if (in != null)
 		{
 			Bitmap iconBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(in));
-			BitmapDrawable icon = new BitmapDrawable(fragment.i().getResources(), iconBitmap);
+			BitmapDrawable icon = new BitmapDrawable(fragment.getActivity().getResources(), iconBitmap);
 			holder.icon.setImageDrawable(icon);
 		}
 		else

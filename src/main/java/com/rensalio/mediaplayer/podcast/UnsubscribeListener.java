@@ -26,6 +26,6 @@ class UnsubscribeListener implements DialogInterface.OnClickListener
 		// which subscription is deleted.
 		Cursor cursor = (Cursor) fragment.adapter.getItem(menuInfo.position);
 		SubscriptionCursor subscription = new SubscriptionCursor(cursor);
-		fragment.i().getContentResolver().delete(subscription.getUri(), null, null);
+		fragment.getActivity().getContentResolver().delete(subscription.getUri(), null, null);
 	}
 }
