@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Makes the ad view visible when the ad has loaded.
  */
-final class AdLoadedAdapter extends com.google.android.gms.ads.a_2 {
+final class AdLoadedAdapter extends com.google.android.gms.ads.AdListener {
 
     @Override
-    public void a() {
+    public void onAdLoaded() {
         AdHelper.adView.setVisibility(View.VISIBLE);
-        super.a();
+        super.onAdLoaded();
     }
 
 }

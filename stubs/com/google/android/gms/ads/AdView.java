@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 public class AdView extends TextView {
     private String adUnitId;
-    private a_2 listener;
+    private AdListener listener;
 
     public AdView(Context context) {
         super(context);
@@ -24,13 +24,13 @@ public class AdView extends TextView {
         this.adUnitId = adUnitId;
     }
 
-    public void setAdListener(a_2 listener) {
+    public void setAdListener(AdListener listener) {
         this.listener = listener;
     }
 
     public void loadAd() {
         if (listener != null) {
-            listener.a();
+            listener.onAdLoaded();
         }
     }
 
