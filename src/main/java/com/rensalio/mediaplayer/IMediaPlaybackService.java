@@ -11,7 +11,7 @@ public interface IMediaPlaybackService extends IInterface {
 
     void skipToIndex(int newPosition) throws RemoteException;
 
-    int getTrackAlbumId(int index) throws RemoteException;
+    int getCenterFreq(int band) throws RemoteException;
 
     long getCurrentTrackId() throws RemoteException;
 
@@ -25,7 +25,7 @@ public interface IMediaPlaybackService extends IInterface {
 
     long getDuration() throws RemoteException;
 
-    int getQueuePosition() throws RemoteException;
+    int getBandCount() throws RemoteException;
 
     boolean isPlaying() throws RemoteException;
 
@@ -41,25 +41,25 @@ public interface IMediaPlaybackService extends IInterface {
 
     long seekTo(long whereto) throws RemoteException;
 
-    int getAudioSessionId() throws RemoteException;
+    int getCurrentPreset() throws RemoteException;
 
     String getAlbumName() throws RemoteException;
 
     void setQueuePosition(int index) throws RemoteException;
 
-    int getShuffleMode() throws RemoteException;
+    int getMaxBandLevel() throws RemoteException;
 
-    void setShuffleEnabled(boolean enable) throws RemoteException;
+    void setReverbEnabled(boolean enable) throws RemoteException;
 
-    int getRepeatMode() throws RemoteException;
+    int getMinBandLevel() throws RemoteException;
 
-    void setRepeatEnabled(boolean enable) throws RemoteException;
+    void setEqualizerEnabled(boolean enable) throws RemoteException;
 
     int indexOfTrack(long id) throws RemoteException;
 
     void removeQueueItem(int queuePosition) throws RemoteException;
 
-    void moveQueueItem(int fromPosition, int toPosition) throws RemoteException;
+    void setBandLevel(int band, int level) throws RemoteException;
 
     long[] getQueue() throws RemoteException;
 
@@ -69,46 +69,46 @@ public interface IMediaPlaybackService extends IInterface {
 
     String getTrackPath() throws RemoteException;
 
-    int getCurrentIndex() throws RemoteException;
+    int getPresetCount() throws RemoteException;
 
     int getTrackCount() throws RemoteException;
 
-    int getPlaylistCount() throws RemoteException;
+    int getBassBoostStrength() throws RemoteException;
 
-    void setVolume(int volume) throws RemoteException;
+    void setReverbPreset(int preset) throws RemoteException;
 
     int getVolume() throws RemoteException;
 
-    int getTrackLength(int position) throws RemoteException;
+    int getBandLevel(int band) throws RemoteException;
 
-    String getTrackTitle(int position) throws RemoteException;
+    String getPresetName(int preset) throws RemoteException;
 
-    void setReverbPreset(int p) throws RemoteException;
+    void setVirtualizerStrength(int strength) throws RemoteException;
 
-    void setBassBoost(int s) throws RemoteException;
+    void setBassBoostStrength(int strength) throws RemoteException;
 
-    void setEqualizerPreset(int p) throws RemoteException;
+    void setEqualizerPreset(int preset) throws RemoteException;
 
     int getSampleRate() throws RemoteException;
 
-    boolean isLooping() throws RemoteException;
+    boolean isVirtualizerEnabled() throws RemoteException;
 
-    boolean isPrepared() throws RemoteException;
+    boolean isBassBoostEnabled() throws RemoteException;
 
-    boolean isBuffering() throws RemoteException;
+    boolean isReverbEnabled() throws RemoteException;
 
-    boolean isStreaming() throws RemoteException;
+    boolean isEqualizerEnabled() throws RemoteException;
 
-    long getBufferedPosition() throws RemoteException;
+    long getAudioId() throws RemoteException;
 
-    int getBufferPercent() throws RemoteException;
+    int getVirtualizerStrength() throws RemoteException;
 
-    int getPlaybackState() throws RemoteException;
+    int getReverbPreset() throws RemoteException;
 
-    int getRepeatCount() throws RemoteException;
+    int getQueuePosition() throws RemoteException;
 
-    void setMuted(boolean m) throws RemoteException;
+    void setBassBoostEnabled(boolean enable) throws RemoteException;
 
-    void setCrossfadeEnabled(boolean e) throws RemoteException;
+    void setVirtualizerEnabled(boolean enable) throws RemoteException;
 
 }

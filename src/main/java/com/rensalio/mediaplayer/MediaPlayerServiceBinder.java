@@ -1,9 +1,8 @@
 package com.rensalio.mediaplayer;
 
 /**
- * MediaPlayerService's binder. Several methods of IMediaPlaybackService are used by their callers
- * for something other than their names say, mostly the equalizer screen's settings: each is
- * implemented as its callers use it.
+ * MediaPlayerService's binder: the queue and the player, and the audio effects that the equalizer
+ * screen sets.
  */
 class MediaPlayerServiceBinder extends MediaPlayerServiceStub {
 
@@ -114,7 +113,7 @@ class MediaPlayerServiceBinder extends MediaPlayerServiceStub {
      * The audio id of the current track (SongListAdapter marks the playing row with it).
      */
     @Override
-    public long getBufferedPosition() {
+    public long getAudioId() {
         return service.trackId;
     }
 
@@ -122,7 +121,7 @@ class MediaPlayerServiceBinder extends MediaPlayerServiceStub {
      * The current position in the queue (SongListAdapter in queue mode).
      */
     @Override
-    public int getRepeatCount() {
+    public int getQueuePosition() {
         return service.position;
     }
 
@@ -200,29 +199,29 @@ class MediaPlayerServiceBinder extends MediaPlayerServiceStub {
         return service.getSampleRate();
     }
 
-    // the audio effects, used by EqualizerActivity under these names
+    // the audio effects, set by EqualizerActivity
 
     /**
      * The number of equalizer presets.
      */
     @Override
-    public int getCurrentIndex() {
+    public int getPresetCount() {
         return service.effects.getNumberOfPresets();
     }
 
     /**
-     * The name of equalizer preset position.
+     * The name of the equalizer preset.
      */
     @Override
-    public String getTrackTitle(int position) {
-        return service.effects.getPresetName((short) position);
+    public String getPresetName(int preset) {
+        return service.effects.getPresetName((short) preset);
     }
 
     /**
      * The equalizer preset in use, -1 when the bands are set by hand.
      */
     @Override
-    public int getAudioSessionId() {
+    public int getCurrentPreset() {
         return service.effects.getCurrentPreset();
     }
 
@@ -230,7 +229,7 @@ class MediaPlayerServiceBinder extends MediaPlayerServiceStub {
      * The number of equalizer bands.
      */
     @Override
-    public int getQueuePosition() {
+    public int getBandCount() {
         return service.effects.getBandCount();
     }
 
@@ -238,7 +237,7 @@ class MediaPlayerServiceBinder extends MediaPlayerServiceStub {
      * The lowest band level in millibel.
      */
     @Override
-    public int getRepeatMode() {
+    public int getMinBandLevel() {
         return service.effects.getMinBandLevel();
     }
 
@@ -246,32 +245,32 @@ class MediaPlayerServiceBinder extends MediaPlayerServiceStub {
      * The highest band level in millibel.
      */
     @Override
-    public int getShuffleMode() {
+    public int getMaxBandLevel() {
         return service.effects.getMaxBandLevel();
     }
 
     /**
-     * The level of the band position.
+     * The level of the band.
      */
     @Override
-    public int getTrackLength(int position) {
-        return service.effects.getBandLevel((short) position);
+    public int getBandLevel(int band) {
+        return service.effects.getBandLevel((short) band);
     }
 
     /**
-     * The centre frequency of the band index in milliHertz.
+     * The centre frequency of the band in milliHertz.
      */
     @Override
-    public int getTrackAlbumId(int index) {
-        return service.effects.getCenterFreq((short) index);
+    public int getCenterFreq(int band) {
+        return service.effects.getCenterFreq((short) band);
     }
 
     /**
-     * Sets the level of the band fromPosition to toPosition.
+     * Sets the level of the band.
      */
     @Override
-    public void moveQueueItem(int fromPosition, int toPosition) {
-        service.effects.setBandLevel((short) fromPosition, (short) toPosition);
+    public void setBandLevel(int band, int level) {
+        service.effects.setBandLevel((short) band, (short) level);
         service.effects.savePreferences();
     }
 
@@ -279,25 +278,25 @@ class MediaPlayerServiceBinder extends MediaPlayerServiceStub {
      * The reverb preset in use (a PresetReverb.PRESET_ value).
      */
     @Override
-    public int getPlaybackState() {
+    public int getReverbPreset() {
         return service.effects.getReverbPreset();
     }
 
     /**
-     * Uses equalizer preset p.
+     * Uses the equalizer preset.
      */
     @Override
-    public void setEqualizerPreset(int p) {
-        service.effects.usePreset((short) p);
+    public void setEqualizerPreset(int preset) {
+        service.effects.usePreset((short) preset);
         service.effects.savePreferences();
     }
 
     /**
-     * Uses the reverb preset volume.
+     * Uses the reverb preset.
      */
     @Override
-    public void setVolume(int volume) {
-        service.effects.setReverbPreset((short) volume);
+    public void setReverbPreset(int preset) {
+        service.effects.setReverbPreset((short) preset);
         service.effects.savePreferences();
     }
 
@@ -305,13 +304,13 @@ class MediaPlayerServiceBinder extends MediaPlayerServiceStub {
      * Turns the equalizer on or off.
      */
     @Override
-    public void setRepeatEnabled(boolean enable) {
+    public void setEqualizerEnabled(boolean enable) {
         service.effects.setEqualizerEnabled(enable);
         service.effects.savePreferences();
     }
 
     @Override
-    public boolean isStreaming() {
+    public boolean isEqualizerEnabled() {
         return service.effects.isEqualizerEnabled();
     }
 
@@ -319,13 +318,13 @@ class MediaPlayerServiceBinder extends MediaPlayerServiceStub {
      * Turns the reverb on or off.
      */
     @Override
-    public void setShuffleEnabled(boolean enable) {
+    public void setReverbEnabled(boolean enable) {
         service.effects.setReverbEnabled(enable);
         service.effects.savePreferences();
     }
 
     @Override
-    public boolean isBuffering() {
+    public boolean isReverbEnabled() {
         return service.effects.isReverbEnabled();
     }
 
@@ -333,13 +332,13 @@ class MediaPlayerServiceBinder extends MediaPlayerServiceStub {
      * Turns the bass boost on or off.
      */
     @Override
-    public void setMuted(boolean m) {
-        service.effects.setBassBoostEnabled(m);
+    public void setBassBoostEnabled(boolean enable) {
+        service.effects.setBassBoostEnabled(enable);
         service.effects.savePreferences();
     }
 
     @Override
-    public boolean isPrepared() {
+    public boolean isBassBoostEnabled() {
         return service.effects.isBassBoostEnabled();
     }
 
@@ -347,13 +346,13 @@ class MediaPlayerServiceBinder extends MediaPlayerServiceStub {
      * Turns the virtualizer on or off.
      */
     @Override
-    public void setCrossfadeEnabled(boolean e) {
-        service.effects.setVirtualizerEnabled(e);
+    public void setVirtualizerEnabled(boolean enable) {
+        service.effects.setVirtualizerEnabled(enable);
         service.effects.savePreferences();
     }
 
     @Override
-    public boolean isLooping() {
+    public boolean isVirtualizerEnabled() {
         return service.effects.isVirtualizerEnabled();
     }
 
@@ -361,13 +360,13 @@ class MediaPlayerServiceBinder extends MediaPlayerServiceStub {
      * The bass boost strength, 0 to 1000.
      */
     @Override
-    public int getPlaylistCount() {
+    public int getBassBoostStrength() {
         return service.effects.getBassBoostStrength();
     }
 
     @Override
-    public void setBassBoost(int s) {
-        service.effects.setBassBoostStrength((short) s);
+    public void setBassBoostStrength(int strength) {
+        service.effects.setBassBoostStrength((short) strength);
         service.effects.savePreferences();
     }
 
@@ -375,16 +374,16 @@ class MediaPlayerServiceBinder extends MediaPlayerServiceStub {
      * The virtualizer strength, 0 to 1000.
      */
     @Override
-    public int getBufferPercent() {
+    public int getVirtualizerStrength() {
         return service.effects.getVirtualizerStrength();
     }
 
     /**
-     * Sets the virtualizer strength p.
+     * Sets the virtualizer strength, 0 to 1000.
      */
     @Override
-    public void setReverbPreset(int p) {
-        service.effects.setVirtualizerStrength((short) p);
+    public void setVirtualizerStrength(int strength) {
+        service.effects.setVirtualizerStrength((short) strength);
         service.effects.savePreferences();
     }
 }

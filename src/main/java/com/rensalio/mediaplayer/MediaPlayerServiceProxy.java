@@ -80,9 +80,9 @@ class MediaPlayerServiceProxy implements IMediaPlaybackService {
     }
 
     @Override
-    public int getTrackAlbumId(int index) throws RemoteException {
+    public int getCenterFreq(int band) throws RemoteException {
         Parcel data = request();
-        data.writeInt(index);
+        data.writeInt(band);
         return call(41, data, Parcel::readInt);
     }
 
@@ -117,7 +117,7 @@ class MediaPlayerServiceProxy implements IMediaPlaybackService {
     }
 
     @Override
-    public int getQueuePosition() throws RemoteException {
+    public int getBandCount() throws RemoteException {
         return call(43, request(), Parcel::readInt);
     }
 
@@ -159,7 +159,7 @@ class MediaPlayerServiceProxy implements IMediaPlaybackService {
     }
 
     @Override
-    public int getAudioSessionId() throws RemoteException {
+    public int getCurrentPreset() throws RemoteException {
         return call(42, request(), Parcel::readInt);
     }
 
@@ -176,24 +176,24 @@ class MediaPlayerServiceProxy implements IMediaPlaybackService {
     }
 
     @Override
-    public int getShuffleMode() throws RemoteException {
+    public int getMaxBandLevel() throws RemoteException {
         return call(45, request(), Parcel::readInt);
     }
 
     @Override
-    public void setShuffleEnabled(boolean enable) throws RemoteException {
+    public void setReverbEnabled(boolean enable) throws RemoteException {
         Parcel data = request();
         data.writeInt(enable ? 1 : 0);
         call(32, data, null);
     }
 
     @Override
-    public int getRepeatMode() throws RemoteException {
+    public int getMinBandLevel() throws RemoteException {
         return call(44, request(), Parcel::readInt);
     }
 
     @Override
-    public void setRepeatEnabled(boolean enable) throws RemoteException {
+    public void setEqualizerEnabled(boolean enable) throws RemoteException {
         Parcel data = request();
         data.writeInt(enable ? 1 : 0);
         call(30, data, null);
@@ -214,10 +214,10 @@ class MediaPlayerServiceProxy implements IMediaPlaybackService {
     }
 
     @Override
-    public void moveQueueItem(int fromPosition, int toPosition) throws RemoteException {
+    public void setBandLevel(int band, int level) throws RemoteException {
         Parcel data = request();
-        data.writeInt(fromPosition);
-        data.writeInt(toPosition);
+        data.writeInt(band);
+        data.writeInt(level);
         call(47, data, null);
     }
 
@@ -244,7 +244,7 @@ class MediaPlayerServiceProxy implements IMediaPlaybackService {
     }
 
     @Override
-    public int getCurrentIndex() throws RemoteException {
+    public int getPresetCount() throws RemoteException {
         return call(38, request(), Parcel::readInt);
     }
 
@@ -254,14 +254,14 @@ class MediaPlayerServiceProxy implements IMediaPlaybackService {
     }
 
     @Override
-    public int getPlaylistCount() throws RemoteException {
+    public int getBassBoostStrength() throws RemoteException {
         return call(50, request(), Parcel::readInt);
     }
 
     @Override
-    public void setVolume(int volume) throws RemoteException {
+    public void setReverbPreset(int preset) throws RemoteException {
         Parcel data = request();
-        data.writeInt(volume);
+        data.writeInt(preset);
         call(46, data, null);
     }
 
@@ -271,37 +271,37 @@ class MediaPlayerServiceProxy implements IMediaPlaybackService {
     }
 
     @Override
-    public int getTrackLength(int position) throws RemoteException {
+    public int getBandLevel(int band) throws RemoteException {
         Parcel data = request();
-        data.writeInt(position);
+        data.writeInt(band);
         return call(40, data, Parcel::readInt);
     }
 
     @Override
-    public String getTrackTitle(int position) throws RemoteException {
+    public String getPresetName(int preset) throws RemoteException {
         Parcel data = request();
-        data.writeInt(position);
+        data.writeInt(preset);
         return call(39, data, Parcel::readString);
     }
 
     @Override
-    public void setReverbPreset(int p) throws RemoteException {
+    public void setVirtualizerStrength(int strength) throws RemoteException {
         Parcel data = request();
-        data.writeInt(p);
+        data.writeInt(strength);
         call(53, data, null);
     }
 
     @Override
-    public void setBassBoost(int s) throws RemoteException {
+    public void setBassBoostStrength(int strength) throws RemoteException {
         Parcel data = request();
-        data.writeInt(s);
+        data.writeInt(strength);
         call(51, data, null);
     }
 
     @Override
-    public void setEqualizerPreset(int p) throws RemoteException {
+    public void setEqualizerPreset(int preset) throws RemoteException {
         Parcel data = request();
-        data.writeInt(p);
+        data.writeInt(preset);
         call(49, data, null);
     }
 
@@ -311,56 +311,56 @@ class MediaPlayerServiceProxy implements IMediaPlaybackService {
     }
 
     @Override
-    public boolean isLooping() throws RemoteException {
+    public boolean isVirtualizerEnabled() throws RemoteException {
         return call(37, request(), Parcel::readInt) != 0;
     }
 
     @Override
-    public boolean isPrepared() throws RemoteException {
+    public boolean isBassBoostEnabled() throws RemoteException {
         return call(35, request(), Parcel::readInt) != 0;
     }
 
     @Override
-    public boolean isBuffering() throws RemoteException {
+    public boolean isReverbEnabled() throws RemoteException {
         return call(33, request(), Parcel::readInt) != 0;
     }
 
     @Override
-    public boolean isStreaming() throws RemoteException {
+    public boolean isEqualizerEnabled() throws RemoteException {
         return call(31, request(), Parcel::readInt) != 0;
     }
 
     @Override
-    public long getBufferedPosition() throws RemoteException {
+    public long getAudioId() throws RemoteException {
         return call(14, request(), Parcel::readLong);
     }
 
     @Override
-    public int getBufferPercent() throws RemoteException {
+    public int getVirtualizerStrength() throws RemoteException {
         return call(52, request(), Parcel::readInt);
     }
 
     @Override
-    public int getPlaybackState() throws RemoteException {
+    public int getReverbPreset() throws RemoteException {
         return call(48, request(), Parcel::readInt);
     }
 
     @Override
-    public int getRepeatCount() throws RemoteException {
+    public int getQueuePosition() throws RemoteException {
         return call(15, request(), Parcel::readInt);
     }
 
     @Override
-    public void setMuted(boolean m) throws RemoteException {
+    public void setBassBoostEnabled(boolean enable) throws RemoteException {
         Parcel data = request();
-        data.writeInt(m ? 1 : 0);
+        data.writeInt(enable ? 1 : 0);
         call(34, data, null);
     }
 
     @Override
-    public void setCrossfadeEnabled(boolean e) throws RemoteException {
+    public void setVirtualizerEnabled(boolean enable) throws RemoteException {
         Parcel data = request();
-        data.writeInt(e ? 1 : 0);
+        data.writeInt(enable ? 1 : 0);
         call(36, data, null);
     }
 }

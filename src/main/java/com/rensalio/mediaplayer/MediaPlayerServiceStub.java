@@ -331,7 +331,7 @@ case 14:
 
 data.enforceInterface(DESCRIPTOR);
 
-_result64_2 = getBufferedPosition();
+_result64_2 = getAudioId();
 
 reply.writeNoException();
 
@@ -347,7 +347,7 @@ case 15:
 
 data.enforceInterface(DESCRIPTOR);
 
-_result32 = getRepeatCount();
+_result32 = getQueuePosition();
 
 reply.writeNoException();
 
@@ -594,7 +594,7 @@ data.enforceInterface(DESCRIPTOR);
 int _arg0i2 = data.readInt();
 
 // Any non-zero int counts as true, although the replies in this class only ever send 1 or 0.
-setRepeatEnabled(!(_arg0i2==0));
+setEqualizerEnabled(!(_arg0i2==0));
 
 reply.writeNoException();
 
@@ -608,7 +608,7 @@ case 31:
 
 data.enforceInterface(DESCRIPTOR);
 
-_result = isStreaming();
+_result = isEqualizerEnabled();
 
 reply.writeNoException();
 
@@ -626,7 +626,7 @@ data.enforceInterface(DESCRIPTOR);
 
 int _arg2i = data.readInt();
 
-setShuffleEnabled(!(_arg2i==0));
+setReverbEnabled(!(_arg2i==0));
 
 reply.writeNoException();
 
@@ -640,7 +640,7 @@ case 33:
 
 data.enforceInterface(DESCRIPTOR);
 
-_result = isBuffering();
+_result = isReverbEnabled();
 
 reply.writeNoException();
 
@@ -658,7 +658,7 @@ data.enforceInterface(DESCRIPTOR);
 
 int _arg3i = data.readInt();
 
-setMuted(!(_arg3i==0));
+setBassBoostEnabled(!(_arg3i==0));
 
 reply.writeNoException();
 
@@ -672,7 +672,7 @@ case 35:
 
 data.enforceInterface(DESCRIPTOR);
 
-_result = isPrepared();
+_result = isBassBoostEnabled();
 
 reply.writeNoException();
 
@@ -690,7 +690,7 @@ data.enforceInterface(DESCRIPTOR);
 
 int _arg4i = data.readInt();
 
-setCrossfadeEnabled(!(_arg4i==0));
+setVirtualizerEnabled(!(_arg4i==0));
 
 reply.writeNoException();
 
@@ -704,7 +704,7 @@ case 37:
 
 data.enforceInterface(DESCRIPTOR);
 
-_result = isLooping();
+_result = isVirtualizerEnabled();
 
 reply.writeNoException();
 
@@ -720,7 +720,7 @@ case 38:
 
 data.enforceInterface(DESCRIPTOR);
 
-_result32 = getCurrentIndex();
+_result32 = getPresetCount();
 
 reply.writeNoException();
 
@@ -738,7 +738,7 @@ data.enforceInterface(DESCRIPTOR);
 
 int _arg0i_2 = data.readInt();
 
-String _result_2 = getTrackTitle(_arg0i_2);
+String _result_2 = getPresetName(_arg0i_2);
 
 reply.writeNoException();
 
@@ -756,7 +756,7 @@ data.enforceInterface(DESCRIPTOR);
 
 int _arg0i_3 = data.readInt();
 
-_result32 = getTrackLength(_arg0i_3);
+_result32 = getBandLevel(_arg0i_3);
 
 reply.writeNoException();
 
@@ -774,7 +774,7 @@ data.enforceInterface(DESCRIPTOR);
 
 int _arg0i_4 = data.readInt();
 
-_result32 = getTrackAlbumId(_arg0i_4);
+_result32 = getCenterFreq(_arg0i_4);
 
 reply.writeNoException();
 
@@ -790,7 +790,7 @@ case 42:
 
 data.enforceInterface(DESCRIPTOR);
 
-_result32 = getAudioSessionId();
+_result32 = getCurrentPreset();
 
 reply.writeNoException();
 
@@ -806,7 +806,7 @@ case 43:
 
 data.enforceInterface(DESCRIPTOR);
 
-_result32 = getQueuePosition();
+_result32 = getBandCount();
 
 reply.writeNoException();
 
@@ -822,7 +822,7 @@ case 44:
 
 data.enforceInterface(DESCRIPTOR);
 
-_result32 = getRepeatMode();
+_result32 = getMinBandLevel();
 
 reply.writeNoException();
 
@@ -838,7 +838,7 @@ case 45:
 
 data.enforceInterface(DESCRIPTOR);
 
-_result32 = getShuffleMode();
+_result32 = getMaxBandLevel();
 
 reply.writeNoException();
 
@@ -856,7 +856,7 @@ data.enforceInterface(DESCRIPTOR);
 
 int _arg0i_5 = data.readInt();
 
-setVolume(_arg0i_5);
+setReverbPreset(_arg0i_5);
 
 reply.writeNoException();
 
@@ -874,9 +874,9 @@ int _arg0i_6 = data.readInt();
 
 int _arg1i_2 = data.readInt();
 
-// The first int read is passed as the first argument. Swapping the two reads would swap the move's
-// source and target.
-moveQueueItem(_arg0i_6, _arg1i_2);
+// The first int read is passed as the first argument. Swapping the two reads would swap the band and
+// its level.
+setBandLevel(_arg0i_6, _arg1i_2);
 
 reply.writeNoException();
 
@@ -890,7 +890,7 @@ case 48:
 
 data.enforceInterface(DESCRIPTOR);
 
-_result32 = getPlaybackState();
+_result32 = getReverbPreset();
 
 reply.writeNoException();
 
@@ -922,7 +922,7 @@ case 50:
 
 data.enforceInterface(DESCRIPTOR);
 
-_result32 = getPlaylistCount();
+_result32 = getBassBoostStrength();
 
 reply.writeNoException();
 
@@ -940,7 +940,7 @@ data.enforceInterface(DESCRIPTOR);
 
 int _arg0i_8 = data.readInt();
 
-setBassBoost(_arg0i_8);
+setBassBoostStrength(_arg0i_8);
 
 reply.writeNoException();
 
@@ -954,7 +954,7 @@ case 52:
 
 data.enforceInterface(DESCRIPTOR);
 
-_result32 = getBufferPercent();
+_result32 = getVirtualizerStrength();
 
 reply.writeNoException();
 
@@ -972,7 +972,7 @@ data.enforceInterface(DESCRIPTOR);
 
 int _arg0i_9 = data.readInt();
 
-setReverbPreset(_arg0i_9);
+setVirtualizerStrength(_arg0i_9);
 
 reply.writeNoException();
 

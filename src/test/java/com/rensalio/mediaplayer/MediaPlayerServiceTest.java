@@ -57,7 +57,7 @@ public class MediaPlayerServiceTest {
 
         MediaUtils.service.next();
         assertEquals(two, MediaUtils.service.getCurrentTrackId());
-        assertEquals(1, MediaUtils.service.getRepeatCount());
+        assertEquals(1, MediaUtils.service.getQueuePosition());
         assertEquals(2, broadcasts("com.rensalio.mediaplayer.metachanged"));
         RemoteControlClient lockScreen = (RemoteControlClient) service.remoteControl.getRemoteControlClient();
         assertEquals("Two", lockScreen.editMetadata(false).getString(MediaMetadataRetriever.METADATA_KEY_TITLE, null));
@@ -80,7 +80,7 @@ public class MediaPlayerServiceTest {
     public void enqueuedTracksGoBeforeThePlayingRowOrAtTheEnd() throws Exception {
         MediaUtils.playAll(TestHost.app(), new long[] { one }, 0, false);
         MediaUtils.service.enqueueTracks(new long[] { two }, 0);
-        assertEquals(1, MediaUtils.service.getRepeatCount());
+        assertEquals(1, MediaUtils.service.getQueuePosition());
         assertEquals(one, MediaUtils.service.getCurrentTrackId());
         MediaUtils.addToQueue(TestHost.app(), new long[] { two });
         assertArrayEquals(new long[] { two, one, two }, MediaUtils.service.getQueue());
@@ -90,35 +90,35 @@ public class MediaPlayerServiceTest {
     @Test
     public void equalizerMethodsReachTheAudioEffects() throws Exception {
         IMediaPlaybackService eq = MediaUtils.service;
-        assertEquals(3, eq.getCurrentIndex());
-        assertEquals("Rock", eq.getTrackTitle(1));
-        assertEquals(5, eq.getQueuePosition());
-        assertEquals(-1500, eq.getRepeatMode());
-        assertEquals(1500, eq.getShuffleMode());
-        assertEquals(3600000, eq.getTrackAlbumId(3));
+        assertEquals(3, eq.getPresetCount());
+        assertEquals("Rock", eq.getPresetName(1));
+        assertEquals(5, eq.getBandCount());
+        assertEquals(-1500, eq.getMinBandLevel());
+        assertEquals(1500, eq.getMaxBandLevel());
+        assertEquals(3600000, eq.getCenterFreq(3));
 
-        eq.moveQueueItem(2, 900);
-        eq.setRepeatEnabled(true);
-        eq.setVolume(PresetReverb.PRESET_PLATE);
-        eq.setShuffleEnabled(true);
-        eq.setBassBoost(400);
-        eq.setMuted(true);
-        eq.setReverbPreset(700);
-        eq.setCrossfadeEnabled(true);
+        eq.setBandLevel(2, 900);
+        eq.setEqualizerEnabled(true);
+        eq.setReverbPreset(PresetReverb.PRESET_PLATE);
+        eq.setReverbEnabled(true);
+        eq.setBassBoostStrength(400);
+        eq.setBassBoostEnabled(true);
+        eq.setVirtualizerStrength(700);
+        eq.setVirtualizerEnabled(true);
         assertEquals(900, service.effects.getBandLevel((short) 2));
-        assertEquals(900, eq.getTrackLength(2));
-        assertTrue(service.effects.isEqualizerEnabled() && eq.isStreaming());
-        assertEquals(PresetReverb.PRESET_PLATE, eq.getPlaybackState());
-        assertTrue(service.effects.isReverbEnabled() && eq.isBuffering());
-        assertEquals(400, eq.getPlaylistCount());
-        assertTrue(service.effects.isBassBoostEnabled() && eq.isPrepared());
+        assertEquals(900, eq.getBandLevel(2));
+        assertTrue(service.effects.isEqualizerEnabled() && eq.isEqualizerEnabled());
+        assertEquals(PresetReverb.PRESET_PLATE, eq.getReverbPreset());
+        assertTrue(service.effects.isReverbEnabled() && eq.isReverbEnabled());
+        assertEquals(400, eq.getBassBoostStrength());
+        assertTrue(service.effects.isBassBoostEnabled() && eq.isBassBoostEnabled());
         assertEquals(700, service.effects.getVirtualizerStrength());
-        assertEquals(700, eq.getBufferPercent());
-        assertTrue(service.effects.isVirtualizerEnabled() && eq.isLooping());
+        assertEquals(700, eq.getVirtualizerStrength());
+        assertTrue(service.effects.isVirtualizerEnabled() && eq.isVirtualizerEnabled());
         assertEquals(700, PreferenceManager.getDefaultSharedPreferences(TestHost.app()).getInt("vr.strength", 0));
 
         eq.setEqualizerPreset(2);
-        assertEquals(2, eq.getAudioSessionId());
+        assertEquals(2, eq.getCurrentPreset());
     }
 
     @Test
@@ -126,7 +126,7 @@ public class MediaPlayerServiceTest {
         IMediaPlaybackService proxy = new MediaPlayerServiceProxy(service.onBind(null));
         proxy.enqueueTracks(new long[] { two, one }, 0);
         assertArrayEquals(new long[] { two, one }, proxy.getQueue());
-        proxy.moveQueueItem(4, -300);
+        proxy.setBandLevel(4, -300);
         assertEquals(-300, service.effects.getBandLevel((short) 4));
     }
 }

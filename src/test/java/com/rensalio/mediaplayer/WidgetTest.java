@@ -70,7 +70,7 @@ public class WidgetTest {
         list.performItemClick(list.getChildAt(1), 1, factory.getItemId(1));
         TestHost.runStartedServices();
         assertEquals(one, MediaUtils.service.getCurrentTrackId());
-        assertEquals(1, MediaUtils.service.getRepeatCount());
+        assertEquals(1, MediaUtils.service.getQueuePosition());
 
         // a queued id that the media store does not hold shows as unknown
         MediaUtils.playAll(TestHost.app(), new long[] { three, three + 1 }, 0, false);

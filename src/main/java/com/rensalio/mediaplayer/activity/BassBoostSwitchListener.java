@@ -16,7 +16,7 @@ class BassBoostSwitchListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			activity.equalizerService.setMuted(activity.bassEnabledBox.isChecked());
+			activity.equalizerService.setBassBoostEnabled(activity.bassEnabledBox.isChecked());
 		} catch (RemoteException e) {
 		}
 	}

@@ -109,7 +109,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
 				
 				//presetSpinner Load
 				if(presetSpinner.getAdapter() == null) {
-					int numEqPresets = mpEq.getCurrentIndex();
+					int numEqPresets = mpEq.getPresetCount();
 					List<CharSequence> presets = new ArrayList<CharSequence>();
 					
 					// The adapter is set only when at least one preset is reported. Position 0 is
@@ -117,7 +117,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
 					if(numEqPresets > 0) {
 						presets.add(getString(R.string.lb_preset_custmize));
 						for (short i = 0; i < numEqPresets; i++) {
-					    	presets.add(mpEq.getTrackTitle(i));
+					    	presets.add(mpEq.getPresetName(i));
 						}
 						
 						PresetSpinnerAdapter adapter = new PresetSpinnerAdapter(this, this, R.id.spinPreset, presets);
@@ -128,7 +128,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
 			    	// This local shadows the presetIndex field. The +1 skips the customize entry,
 			    	// so -1 selects it. Values past the end clamp to the last entry: with 5
 			    	// entries, 7 gives 8, then 4.
-			    	int presetIndex = mpEq.getAudioSessionId() + 1;
+			    	int presetIndex = mpEq.getCurrentPreset() + 1;
 			    	if (presetIndex < presetSpinner.getCount())
 			    		presetSpinner.setSelection(presetIndex);
 			    	else {
@@ -153,7 +153,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
 					reverbSpinner.setAdapter(adapter);
 				}
 				if (reverbSpinner.getAdapter() != null) {
-					int n = mpEq.getPlaybackState();
+					int n = mpEq.getReverbPreset();
 					// No matching id leaves the current selection as it is.
 					for (int i = 0; i < reverbPresetIds.length; i++) {
 						if (reverbPresetIds[i] == n) {
@@ -163,40 +163,40 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
 					}
 				}
 					//bandEnabledBox
-				eqEnabledBox.setChecked(mpEq.isStreaming());
-				bassEnabledBox.setChecked(mpEq.isPrepared());
-				virtualizerEnabledBox.setChecked(mpEq.isLooping());
-				reverbEnabledBox.setChecked(mpEq.isBuffering());
+				eqEnabledBox.setChecked(mpEq.isEqualizerEnabled());
+				bassEnabledBox.setChecked(mpEq.isBassBoostEnabled());
+				virtualizerEnabledBox.setChecked(mpEq.isVirtualizerEnabled());
+				reverbEnabledBox.setChecked(mpEq.isReverbEnabled());
 				
 					//bandPosition
-				int numberOfFreqBands = mpEq.getQueuePosition();
+				int numberOfFreqBands = mpEq.getBandCount();
 				// Bars run from 0 to max + |min|, so levels are shifted up by |min|. With min
 				// -1500 and max 1500 the bar spans 0 to 3000, and level 0 shows at 1500.
 				if(numberOfFreqBands > 0) {
 			    	// get the level limits
-			    	minLevel = mpEq.getRepeatMode();
-			    	maxLevel = mpEq.getShuffleMode();
+			    	minLevel = mpEq.getMinBandLevel();
+			    	maxLevel = mpEq.getMaxBandLevel();
 		    	
 			    	for(int i = 0; i < numberOfFreqBands; i++) {
 			    		bandSeekBars[i].setMax(maxLevel + Math.abs(minLevel));
 			    		        	
 			    		// The value is divided by 1000 before formatting: 60000 becomes 60 and
 			    		// shows "60Hz".
-			    		int bandFreq = mpEq.getTrackAlbumId(i) / 1000;
+			    		int bandFreq = mpEq.getCenterFreq(i) / 1000;
 			    		bandLabels[i].setText(formatFrequency(bandFreq));
-			    		int bandLevel = mpEq.getTrackLength(i);
+			    		int bandLevel = mpEq.getBandLevel(i);
 			    		bandSeekBars[i].setProgress(bandLevel + Math.abs(minLevel));
 			    		bandSeekBars[i].setEnabled(true);
 			    	} // for
 				} // if>0
 				
 			    //bassSeekBar Load
-			    int curStrength = mpEq.getPlaylistCount();
+			    int curStrength = mpEq.getBassBoostStrength();
 				bassSeekBar.setProgress(curStrength);
 		    	bassText.setText(Integer.toString(curStrength));
 		    	
 			    // virtualizerSeekBar Load
-			    curStrength = mpEq.getBufferPercent();
+			    curStrength = mpEq.getVirtualizerStrength();
 		    	virtualizerSeekBar.setProgress(curStrength);
 		    	virtualizerText.setText(Integer.toString(curStrength));
 			}
@@ -211,7 +211,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
 	    	removeBandViews();
 	    	
 	    	// Zero bands leaves empty arrays and no band views in the layout.
-	    	numberOfFreqBands = equalizerService.getQueuePosition();
+	    	numberOfFreqBands = equalizerService.getBandCount();
 	    
 	    	// create the band views and add them to the seek bar layout
 	    	bandViews = new View[numberOfFreqBands];
@@ -252,9 +252,9 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
 		
 		if(bandSeekBars != null) {
 	    	try {
-	    		numberOfFreqBands = equalizerService.getQueuePosition();
+	    		numberOfFreqBands = equalizerService.getBandCount();
 		    	for(int i = 0; i < numberOfFreqBands; i++) {
-			    	int bandLevel = equalizerService.getTrackLength(i);
+			    	int bandLevel = equalizerService.getBandLevel(i);
 			    	bandSeekBars[i].setProgress(bandLevel + Math.abs(minLevel));	    	
 			     } // for	    	
 	    	}
@@ -383,7 +383,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
 			 int strength = seekBar.getProgress();
 			 try {
 				bassText.setText(Integer.toString(seekBar.getProgress()));
-				equalizerService.setBassBoost(strength);
+				equalizerService.setBassBoostStrength(strength);
 				
 			} catch (RemoteException e) {
 			}
@@ -394,9 +394,9 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
 			 int strength = seekBar.getProgress();
 			 try {
 				virtualizerText.setText(Integer.toString(seekBar.getProgress()));
-				// The virtualizer strength goes through setReverbPreset. This branch does not
-				// return, but the band search below finds no match for this bar.
-				equalizerService.setReverbPreset(strength);
+				// This branch does not return, but the band search below finds no match for this
+				// bar.
+				equalizerService.setVirtualizerStrength(strength);
 				
 			} catch (RemoteException e) {
 			}
@@ -417,7 +417,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
 			// Undoes the display shift: progress 1200 with min -1500 sends -300.
 			level -= Math.abs(minLevel);
 		    try {
-				equalizerService.moveQueueItem(bandChanged, level);
+				equalizerService.setBandLevel(bandChanged, level);
 			} catch (RemoteException e) {
 			}
 

@@ -16,7 +16,7 @@ class EqualizerSwitchListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			activity.equalizerService.setRepeatEnabled(activity.eqEnabledBox.isChecked());
+			activity.equalizerService.setEqualizerEnabled(activity.eqEnabledBox.isChecked());
 		} catch (RemoteException e) {
 		}
 	}

@@ -17,7 +17,7 @@ class ReverbPresetSelectedListener implements AdapterView.OnItemSelectedListener
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
 		try {
-			activity.equalizerService.setVolume(activity.reverbPresetIds[position]);
+			activity.equalizerService.setReverbPreset(activity.reverbPresetIds[position]);
 		} catch (RemoteException e) {
 		}
 	}

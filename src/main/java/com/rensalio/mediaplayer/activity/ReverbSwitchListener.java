@@ -16,7 +16,7 @@ class ReverbSwitchListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			activity.equalizerService.setShuffleEnabled(activity.reverbEnabledBox.isChecked());
+			activity.equalizerService.setReverbEnabled(activity.reverbEnabledBox.isChecked());
 		} catch (RemoteException e) {
 		}
 	}

@@ -16,7 +16,7 @@ class VirtualizerSwitchListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			activity.equalizerService.setCrossfadeEnabled(activity.virtualizerEnabledBox.isChecked());
+			activity.equalizerService.setVirtualizerEnabled(activity.virtualizerEnabledBox.isChecked());
 		} catch (RemoteException e) {
 		}
 	}

@@ -131,16 +131,16 @@ public class SongListAdapter extends SimpleCursorAdapter {
         existing.artist.setText(existing.artistChars, 0, len);
 
         // The value stays -1 when there is no service or the call throws, so no row is marked. In
-        // queue mode getRepeatCount() is compared with the row position; otherwise
-        // getBufferedPosition() is compared with the audio id.
+        // queue mode getQueuePosition() is compared with the row position; otherwise
+        // getAudioId() is compared with the audio id.
         long currentId = -1;
         if (MediaUtils.service != null) {
             try {
                 if (queueMode) {
-                    currentId = MediaUtils.service.getRepeatCount();
+                    currentId = MediaUtils.service.getQueuePosition();
 
                 } else {
-                    currentId = MediaUtils.service.getBufferedPosition();
+                    currentId = MediaUtils.service.getAudioId();
                 }
 
             } catch (RemoteException ex) {

@@ -145,18 +145,18 @@ public class TrackListAdapter extends SimpleCursorAdapter {
         if (MediaUtils.service != null) {
             try {
                 if (queueMode) {
-                    currentId = MediaUtils.service.getRepeatCount();
+                    currentId = MediaUtils.service.getQueuePosition();
 
                 } else {
-                    currentId = MediaUtils.service.getBufferedPosition();
+                    currentId = MediaUtils.service.getAudioId();
                 }
 
             } catch (RemoteException ex) {
             }
         }
 
-        // Queue mode matches getRepeatCount() against the row position. Otherwise
-        // getBufferedPosition() is matched against the audio id, with no playlist-mode exception
+        // Queue mode matches getQueuePosition() against the row position. Otherwise
+        // getAudioId() is matched against the audio id, with no playlist-mode exception
         // here.
         if ((queueMode && cursor.getPosition() == currentId)
                 || (!queueMode && cursor.getLong(audioIdColumn) == currentId)) {
