@@ -8,7 +8,7 @@ import android.os.RemoteException;
  * transaction in declaration order, so both sides must change together.
  */
 public interface IPodcastPlaybackService extends IInterface {
-	public void addPodcast(String url) throws RemoteException;
+	public void setDataSource(String url) throws RemoteException;
 
 	public boolean isPlaying() throws RemoteException;
 
@@ -16,19 +16,19 @@ public interface IPodcastPlaybackService extends IInterface {
 
 	public void pause() throws RemoteException;
 
-	public void stop() throws RemoteException;
+	public void start() throws RemoteException;
 
 	public long getPosition() throws RemoteException;
 
-	public long enqueueShow(long id) throws RemoteException;
+	public long seekTo(long position) throws RemoteException;
 
 	public long getDuration() throws RemoteException;
 
-	public String getCurrentShowTitle() throws RemoteException;
+	public String getDataSource() throws RemoteException;
 
-	public void setNowPlaying(long podcastId, long episodeId) throws RemoteException;
+	public void setNowPlaying(long showId, long subscriptionId) throws RemoteException;
 
-	public void updatePodcast(String ETag, String modifiedSince) throws RemoteException;
+	public void setTitles(String title, String subscriptionTitle) throws RemoteException;
 
 	long getCurrentShowId() throws RemoteException;
 

@@ -80,7 +80,7 @@ class PlaybackFocusHandler extends Handler {
                     service.resumeAfterFocusLoss = false;
                     volume = 0.0f;
                     service.setVolume(volume);
-                    service.stop();
+                    service.start();
                 } else {
                     // Otherwise any duck in progress is cancelled and the volume fades back to
                     // full.

@@ -15,7 +15,7 @@ import java.io.IOException;
 
 /**
  * Plays one episode at a time with MediaPlayer, taking audio focus when it plays. Its binder is
- * PlaybackServiceProxy. Left idle and unbound, it stops itself after IDLE_DELAY.
+ * PodcastPlaybackServiceBinder. Left idle and unbound, it stops itself after IDLE_DELAY.
  */
 public class PodcastPlaybackService extends Service
 {
@@ -44,13 +44,13 @@ public class PodcastPlaybackService extends Service
 				wakeLock.release();
 				break;
 			case 3:
-				addPodcast(url);
+				setDataSource(url);
 				break;
 			}
 		}
 	};
 
-	private final IBinder		binder			= new PlaybackServiceProxy(this);
+	private final IBinder		binder			= new PodcastPlaybackServiceBinder(this);
 
 	private final AudioManager.OnAudioFocusChangeListener	focusListener	= new AudioFocusListener(this);
 
@@ -132,7 +132,7 @@ public class PodcastPlaybackService extends Service
 	/**
 	 * Opens the episode at url, a web address or a local path, ready to play.
 	 */
-	public void addPodcast(String url)
+	public void setDataSource(String url)
 	{
 		this.url = url;
 		prepared = false;
@@ -151,15 +151,15 @@ public class PodcastPlaybackService extends Service
 		}
 	}
 
-	public void setNowPlaying(long id, long subscriptionId)
+	public void setNowPlaying(long showId, long subscriptionId)
 	{
-		showId = id;
+		this.showId = showId;
 	}
 
 	/**
 	 * The titles of the episode and its podcast. Nothing in this service shows them.
 	 */
-	public void updatePodcast(String title, String subscriptionTitle)
+	public void setTitles(String title, String subscriptionTitle)
 	{
 	}
 
@@ -183,9 +183,9 @@ public class PodcastPlaybackService extends Service
 	}
 
 	/**
-	 * The binder's callers start playback with stop(), so it plays.
+	 * The same as play(): PodcastView and the focus handler start playback with it.
 	 */
-	public void stop()
+	public void start()
 	{
 		play();
 	}
@@ -212,7 +212,7 @@ public class PodcastPlaybackService extends Service
 	/**
 	 * Seeks to position, in milliseconds, and returns it.
 	 */
-	public long enqueueShow(long position)
+	public long seekTo(long position)
 	{
 		if (prepared)
 		{
@@ -221,7 +221,7 @@ public class PodcastPlaybackService extends Service
 		return position;
 	}
 
-	public String getCurrentShowTitle()
+	public String getDataSource()
 	{
 		return url;
 	}

@@ -18,7 +18,7 @@ class PodcastPlaybackServiceProxy implements IPodcastPlaybackService
 	}
 
     @Override
-    public long enqueueShow(long subscriptionId) throws RemoteException
+    public long seekTo(long position) throws RemoteException
     {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
@@ -27,11 +27,10 @@ class PodcastPlaybackServiceProxy implements IPodcastPlaybackService
             // The receiving side checks this interface token and rejects the call if it does not
             // match its descriptor.
             data.writeInterfaceToken("com.rensalio.mediaplayer.podcast.IPodcastPlaybackService");
-            data.writeLong(subscriptionId);
-            // Each method has its own transaction code, from 1 for addPodcast to 12 for
-            // getCurrentShowId. Renumbering one side alone sends calls to the wrong handler. Flag
-            // 0 makes the call synchronous, so it waits for the reply.
-            remote.transact(7, data, reply, 0);
+            data.writeLong(position);
+            // Each method has its own transaction code, the stub's TRANSACTION_ constant for it.
+            // Flag 0 makes the call synchronous, so it waits for the reply.
+            remote.transact(PodcastPlaybackServiceStub.TRANSACTION_seekTo, data, reply, 0);
             // This rethrows any exception the service wrote into the reply, so it must run before
             // the return value is read.
             reply.readException();
@@ -57,7 +56,7 @@ class PodcastPlaybackServiceProxy implements IPodcastPlaybackService
             // order.
             data.writeLong(showId);
             data.writeLong(subscriptionId);
-            remote.transact(10, data, reply, 0);
+            remote.transact(PodcastPlaybackServiceStub.TRANSACTION_setNowPlaying, data, reply, 0);
             reply.readException();
         }
         finally
@@ -68,7 +67,7 @@ class PodcastPlaybackServiceProxy implements IPodcastPlaybackService
     }
 
     @Override
-	public void addPodcast(String url) throws RemoteException
+	public void setDataSource(String url) throws RemoteException
 	{
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
@@ -76,7 +75,7 @@ class PodcastPlaybackServiceProxy implements IPodcastPlaybackService
 		{
 			data.writeInterfaceToken("com.rensalio.mediaplayer.podcast.IPodcastPlaybackService");
 			data.writeString(url);
-			remote.transact(1, data, reply, 0);
+			remote.transact(PodcastPlaybackServiceStub.TRANSACTION_setDataSource, data, reply, 0);
 			reply.readException();
 			return;
 		}
@@ -88,16 +87,16 @@ class PodcastPlaybackServiceProxy implements IPodcastPlaybackService
 	}
 
 	@Override
-	public void updatePodcast(String url, String fileName) throws RemoteException
+	public void setTitles(String title, String subscriptionTitle) throws RemoteException
 	{
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try
 		{
 			data.writeInterfaceToken("com.rensalio.mediaplayer.podcast.IPodcastPlaybackService");
-			data.writeString(url);
-			data.writeString(fileName);
-			remote.transact(11, data, reply, 0);
+			data.writeString(title);
+			data.writeString(subscriptionTitle);
+			remote.transact(PodcastPlaybackServiceStub.TRANSACTION_setTitles, data, reply, 0);
 			reply.readException();
 			return;
 		}
@@ -117,7 +116,7 @@ class PodcastPlaybackServiceProxy implements IPodcastPlaybackService
 		try
 		{
 			data.writeInterfaceToken("com.rensalio.mediaplayer.podcast.IPodcastPlaybackService");
-			remote.transact(2, data, reply, 0);
+			remote.transact(PodcastPlaybackServiceStub.TRANSACTION_isPlaying, data, reply, 0);
 			reply.readException();
 			// Booleans travel as an int, and any nonzero value reads as true.
 			result = reply.readInt() != 0;
@@ -144,7 +143,7 @@ class PodcastPlaybackServiceProxy implements IPodcastPlaybackService
 		try
 		{
 			data.writeInterfaceToken("com.rensalio.mediaplayer.podcast.IPodcastPlaybackService");
-			remote.transact(3, data, reply, 0);
+			remote.transact(PodcastPlaybackServiceStub.TRANSACTION_play, data, reply, 0);
 			reply.readException();
 			return;
 		}
@@ -163,7 +162,7 @@ class PodcastPlaybackServiceProxy implements IPodcastPlaybackService
 		try
 		{
 			data.writeInterfaceToken("com.rensalio.mediaplayer.podcast.IPodcastPlaybackService");
-			remote.transact(4, data, reply, 0);
+			remote.transact(PodcastPlaybackServiceStub.TRANSACTION_pause, data, reply, 0);
 			reply.readException();
 			return;
 		}
@@ -175,13 +174,13 @@ class PodcastPlaybackServiceProxy implements IPodcastPlaybackService
 	}
 
     @Override
-    public void stop() throws RemoteException
+    public void start() throws RemoteException
     {
         Parcel data = Parcel.obtain();
         Parcel reply = Parcel.obtain();
         try {
             data.writeInterfaceToken("com.rensalio.mediaplayer.podcast.IPodcastPlaybackService");
-            remote.transact(5, data, reply, 0);
+            remote.transact(PodcastPlaybackServiceStub.TRANSACTION_start, data, reply, 0);
             reply.readException();
         }
         finally
@@ -199,7 +198,7 @@ class PodcastPlaybackServiceProxy implements IPodcastPlaybackService
 		try
 		{
 			data.writeInterfaceToken("com.rensalio.mediaplayer.podcast.IPodcastPlaybackService");
-			remote.transact(6, data, reply, 0);
+			remote.transact(PodcastPlaybackServiceStub.TRANSACTION_getPosition, data, reply, 0);
 			reply.readException();
 			return reply.readLong();
 		}
@@ -218,7 +217,7 @@ class PodcastPlaybackServiceProxy implements IPodcastPlaybackService
 		try
 		{
 			data.writeInterfaceToken("com.rensalio.mediaplayer.podcast.IPodcastPlaybackService");
-			remote.transact(8, data, reply, 0);
+			remote.transact(PodcastPlaybackServiceStub.TRANSACTION_getDuration, data, reply, 0);
 			reply.readException();
 			return reply.readLong();
 		}
@@ -230,14 +229,14 @@ class PodcastPlaybackServiceProxy implements IPodcastPlaybackService
 	}
 
 	@Override
-	public String getCurrentShowTitle() throws RemoteException
+	public String getDataSource() throws RemoteException
 	{
 		Parcel data = Parcel.obtain();
 		Parcel reply = Parcel.obtain();
 		try
 		{
 			data.writeInterfaceToken("com.rensalio.mediaplayer.podcast.IPodcastPlaybackService");
-			remote.transact(9, data, reply, 0);
+			remote.transact(PodcastPlaybackServiceStub.TRANSACTION_getDataSource, data, reply, 0);
 			reply.readException();
 			return reply.readString();
 		}
@@ -256,7 +255,7 @@ class PodcastPlaybackServiceProxy implements IPodcastPlaybackService
 		try
 		{
 			data.writeInterfaceToken("com.rensalio.mediaplayer.podcast.IPodcastPlaybackService");
-			remote.transact(12, data, reply, 0);
+			remote.transact(PodcastPlaybackServiceStub.TRANSACTION_getCurrentShowId, data, reply, 0);
 			reply.readException();
 			return reply.readLong();
 		}

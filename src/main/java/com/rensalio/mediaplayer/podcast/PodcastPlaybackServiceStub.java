@@ -47,12 +47,12 @@ public abstract class PodcastPlaybackServiceStub extends Binder implements IPodc
 				reply.writeString(DESCRIPTOR);
 				return true;
 			}
-			case TRANSACTION_addPodcast: {
+			case TRANSACTION_setDataSource: {
 				// enforceInterface throws SecurityException when the caller wrote a different
 				// interface token.
 				data.enforceInterface(DESCRIPTOR);
 				String url = data.readString();
-				this.addPodcast(url);
+				this.setDataSource(url);
 				reply.writeNoException();
 				return true;
 			}
@@ -76,9 +76,9 @@ public abstract class PodcastPlaybackServiceStub extends Binder implements IPodc
 				reply.writeNoException();
 				return true;
 			}
-			case TRANSACTION_stop: {
+			case TRANSACTION_start: {
 				data.enforceInterface(DESCRIPTOR);
-				this.stop();
+				this.start();
 				reply.writeNoException();
 				return true;
 			}
@@ -89,10 +89,10 @@ public abstract class PodcastPlaybackServiceStub extends Binder implements IPodc
 				reply.writeLong(result);
 				return true;
 			}
-			case TRANSACTION_enqueueShow: {
+			case TRANSACTION_seekTo: {
 				data.enforceInterface(DESCRIPTOR);
-				long showId = data.readLong();
-				long result = this.enqueueShow(showId);
+				long position = data.readLong();
+				long result = this.seekTo(position);
 				reply.writeNoException();
 				reply.writeLong(result);
 				return true;
@@ -104,29 +104,29 @@ public abstract class PodcastPlaybackServiceStub extends Binder implements IPodc
 				reply.writeLong(result);
 				return true;
 			}
-			case TRANSACTION_getCurrentShowTitle: {
+			case TRANSACTION_getDataSource: {
 				data.enforceInterface(DESCRIPTOR);
-				String result = this.getCurrentShowTitle();
+				String result = this.getDataSource();
 				reply.writeNoException();
 				reply.writeString(result);
 				return true;
 			}
 			case TRANSACTION_setNowPlaying: {
 				data.enforceInterface(DESCRIPTOR);
-				// Arguments are read in the order the caller wrote them: podcast id first, then
-				// episode id.
-				long id = data.readLong();
+				// Arguments are read in the order the caller wrote them: show id first, then
+				// subscription id.
 				long showId = data.readLong();
-				this.setNowPlaying(id,showId);
+				long subscriptionId = data.readLong();
+				this.setNowPlaying(showId, subscriptionId);
 				reply.writeNoException();
 				return true;
 			}
-			case TRANSACTION_updatePodcast: {
+			case TRANSACTION_setTitles: {
 				data.enforceInterface(DESCRIPTOR);
-				// The entity tag comes first, then the last-modified string. Either may be null.
-				String entityTag = data.readString();
-				String lastModified = data.readString();
-				this.updatePodcast(entityTag, lastModified);
+				// The show's title comes first, then its subscription's. Either may be null.
+				String title = data.readString();
+				String subscriptionTitle = data.readString();
+				this.setTitles(title, subscriptionTitle);
 				reply.writeNoException();
 				return true;
 			}
@@ -146,16 +146,16 @@ public abstract class PodcastPlaybackServiceStub extends Binder implements IPodc
 	 * Codes start at FIRST_CALL_TRANSACTION and follow the interface's method order. The proxy
 	 * must send the same values, so reordering breaks callers built against the old numbers.
 	 */
-	static final int TRANSACTION_addPodcast = (IBinder.FIRST_CALL_TRANSACTION);
+	static final int TRANSACTION_setDataSource = (IBinder.FIRST_CALL_TRANSACTION);
 	static final int TRANSACTION_isPlaying = (IBinder.FIRST_CALL_TRANSACTION + 1);
 	static final int TRANSACTION_play = (IBinder.FIRST_CALL_TRANSACTION + 2);
 	static final int TRANSACTION_pause = (IBinder.FIRST_CALL_TRANSACTION + 3);
-	static final int TRANSACTION_stop = (IBinder.FIRST_CALL_TRANSACTION + 4);
+	static final int TRANSACTION_start = (IBinder.FIRST_CALL_TRANSACTION + 4);
 	static final int TRANSACTION_getPosition = (IBinder.FIRST_CALL_TRANSACTION + 5);
-	static final int TRANSACTION_enqueueShow = (IBinder.FIRST_CALL_TRANSACTION + 6);
+	static final int TRANSACTION_seekTo = (IBinder.FIRST_CALL_TRANSACTION + 6);
 	static final int TRANSACTION_getDuration = (IBinder.FIRST_CALL_TRANSACTION + 7);
-	static final int TRANSACTION_getCurrentShowTitle = (IBinder.FIRST_CALL_TRANSACTION + 8);
+	static final int TRANSACTION_getDataSource = (IBinder.FIRST_CALL_TRANSACTION + 8);
 	static final int TRANSACTION_setNowPlaying = (IBinder.FIRST_CALL_TRANSACTION + 9);
-	static final int TRANSACTION_updatePodcast = (IBinder.FIRST_CALL_TRANSACTION + 10);
+	static final int TRANSACTION_setTitles = (IBinder.FIRST_CALL_TRANSACTION + 10);
 	static final int TRANSACTION_getCurrentShowId = (IBinder.FIRST_CALL_TRANSACTION + 11);
 }

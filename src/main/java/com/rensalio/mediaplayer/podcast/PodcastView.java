@@ -69,7 +69,7 @@ public class PodcastView extends Activity implements LoaderManager.LoaderCallbac
     boolean initialized = false;
 
     /**
-     * Also overwritten from the service's getCurrentShowTitle in refreshPlaybackState.
+     * Also overwritten from the service's getDataSource in refreshPlaybackState.
      * togglePlayback compares it with selectedUrl so it does not add the same podcast twice.
      */
     private String currentUrl = null; //url of currently playing episode
@@ -247,7 +247,7 @@ public class PodcastView extends Activity implements LoaderManager.LoaderCallbac
         long currentShowId = -2;
         try {
             duration = playbackControl.getDuration();
-            currentUrl = playbackControl.getCurrentShowTitle();
+            currentUrl = playbackControl.getDataSource();
             currentShowId = playbackControl.getCurrentShowId();
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -384,17 +384,17 @@ public class PodcastView extends Activity implements LoaderManager.LoaderCallbac
                     } else {
                         selectedUrl = subscription.getUrl();
                     }
-                    // The podcast is added only when it differs from the one the service already
+                    // The episode is set only when it differs from the one the service already
                     // has.
                     if (!selectedUrl.equals(currentUrl)) {
-                        playbackControl.addPodcast(selectedUrl);
+                        playbackControl.setDataSource(selectedUrl);
                         currentUrl = selectedUrl;
                     }
                     playbackControl.setNowPlaying(podcastId, subscriptionId);
-                    playbackControl.updatePodcast(
+                    playbackControl.setTitles(
                             subscription.getTitle(), 
                             subscription.getSubscriptionTitle());
-                    playbackControl.stop();
+                    playbackControl.start();
                     refreshPlaybackState();
                 }
                 updatePlayButton();

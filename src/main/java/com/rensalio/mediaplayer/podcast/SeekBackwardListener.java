@@ -26,12 +26,12 @@ class SeekBackwardListener implements View.OnClickListener
 				// check if seek backward time is greater than 0 sec
 				if ((currentPosition - podcastView.seekBackwardMs) >= 0)
 				{
-					podcastView.playbackControl.enqueueShow(currentPosition - podcastView.seekBackwardMs);
+					podcastView.playbackControl.seekTo(currentPosition - podcastView.seekBackwardMs);
 				}
 				else
 				{
 					// backward to starting position
-					podcastView.playbackControl.enqueueShow(0L);
+					podcastView.playbackControl.seekTo(0L);
 				}
 			}
 			catch (RemoteException e)

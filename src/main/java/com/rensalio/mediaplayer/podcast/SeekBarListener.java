@@ -24,7 +24,7 @@ class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
                 podcastView.lastSeekTime = now;
                 podcastView.seekPosition = podcastView.duration * progress / 1000;
                 try {
-                    podcastView.playbackControl.enqueueShow(podcastView.seekPosition);
+                    podcastView.playbackControl.seekTo(podcastView.seekPosition);
                 } catch (RemoteException exception) {
                     //nothing
                 }

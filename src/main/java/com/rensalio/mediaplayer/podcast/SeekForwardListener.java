@@ -26,12 +26,12 @@ class SeekForwardListener implements View.OnClickListener
 				// check if seek fwd time is in the range of audio duration
 				if ((currentPosition + podcastView.seekForwardMs) <= podcastView.playbackControl.getDuration())
 				{
-					podcastView.playbackControl.enqueueShow(currentPosition + podcastView.seekForwardMs);
+					podcastView.playbackControl.seekTo(currentPosition + podcastView.seekForwardMs);
 				}
 				else
 				{
 					// forward to end position
-					podcastView.playbackControl.enqueueShow(podcastView.playbackControl.getDuration());
+					podcastView.playbackControl.seekTo(podcastView.playbackControl.getDuration());
 				}
 			}
 			catch (RemoteException e)

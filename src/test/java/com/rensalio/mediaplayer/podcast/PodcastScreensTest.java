@@ -234,7 +234,7 @@ public class PodcastScreensTest {
 
         click(view, R.id.btnPlay);
         assertTrue(service.isPlaying());
-        assertEquals(web.url("garden-1.mp3"), service.getCurrentShowTitle());
+        assertEquals(web.url("garden-1.mp3"), service.getDataSource());
         click(view, R.id.btnPlay);
         assertFalse(service.isPlaying());
 
@@ -276,8 +276,8 @@ public class PodcastScreensTest {
     public void focusLossPausesAndALaterGainResumes() throws Exception {
         TestHost.media();
         PodcastPlaybackService service = TestHost.serve(PodcastPlaybackService.class);
-        service.addPodcast(web.url("garden-1.mp3"));
-        service.stop();
+        service.setDataSource(web.url("garden-1.mp3"));
+        service.start();
         AudioManager.OnAudioFocusChangeListener focus = shadowOf(
                 (AudioManager) app.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
 
