@@ -243,7 +243,7 @@ public class ArtistsFragment extends ListFragment implements LoaderManager.Loade
 	/**
 	 * Posted to by DeleteArtistConfirmListener so the list redraws shortly after a delete.
 	 */
-	Handler refreshHandler = new RefreshHandler2(this);
+	Handler refreshHandler = new ArtistsRefreshHandler(this);
 
 	@Override
 	public boolean onQueryTextChange(String query) {

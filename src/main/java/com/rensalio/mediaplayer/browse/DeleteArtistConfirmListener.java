@@ -17,7 +17,7 @@ class DeleteArtistConfirmListener implements DialogInterface.OnClickListener {
 		MediaUtils
 				.deleteTracks(fragment.getActivity().getApplicationContext(),
 						fragment.selectedTrackIds);
-		// The redraw is delayed by 400 ms; RefreshHandler2 ignores the message code 0.
+		// The redraw is delayed by 400 ms; ArtistsRefreshHandler ignores the message code 0.
 		fragment.refreshHandler.sendEmptyMessageDelayed(0, 400);
 	}
 }

@@ -28,7 +28,7 @@ class AddPodcastClickListener implements View.OnClickListener {
         //Start the Update Service
         if (podcast.isNetworkAvailable()) {
             if (validUrl) {
-                PodcastUpdateService.start(podcast, url);
+                PodcastUpdateService.subscribe(podcast, url);
             } else if (podcast.searchFragment == null) {
                 
                 // This branch runs only when no search fragment exists yet.

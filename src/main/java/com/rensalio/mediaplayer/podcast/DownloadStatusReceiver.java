@@ -9,9 +9,9 @@ import com.rensalio.mediaplayer.R;
 
 class DownloadStatusReceiver extends BroadcastReceiver
 {
-	final PodcastListFragment2 fragment;
+	final EpisodeListFragment fragment;
 
-	DownloadStatusReceiver(PodcastListFragment2 fragment)
+	DownloadStatusReceiver(EpisodeListFragment fragment)
 	{
 		super();
 		this.fragment = fragment;

@@ -26,9 +26,9 @@ class PodcastListAdapter extends ResourceCursorAdapter
 	private final int		layoutResId;
 	private Cursor			cursor;
 	private final LayoutInflater	inflater;
-	final PodcastListFragment2		fragment;
+	final EpisodeListFragment		fragment;
 
-	public PodcastListAdapter(PodcastListFragment2 fragment, Context context, Cursor c, int layoutResId)
+	public PodcastListAdapter(EpisodeListFragment fragment, Context context, Cursor c, int layoutResId)
 	{
 		// true requests automatic requery of the cursor when its content changes.
 		super(context, R.layout.list_show_row, c, true);

@@ -20,7 +20,7 @@ import com.rensalio.mediaplayer.AdHelper;
 import com.rensalio.mediaplayer.R;
 
 /**
- * Lists subscriptions from a CursorLoader. Tapping a row opens PodcastListFragment2 for it;
+ * Lists subscriptions from a CursorLoader. Tapping a row opens EpisodeListFragment for it;
  * long-pressing offers unsubscribe.
  */
 public class PodcastListFragment extends ListFragment implements LoaderManager.LoaderCallbacks
@@ -102,14 +102,14 @@ public class PodcastListFragment extends ListFragment implements LoaderManager.L
 			FragmentTransaction ft = getFragmentManager().beginTransaction();
 			Bundle args = new Bundle();
 
-			PodcastListFragment2 pl2 = new PodcastListFragment2();
+			EpisodeListFragment episodes = new EpisodeListFragment();
 			// These keys carry the selected subscription's id and title; the receiving fragment
 			// must read the same strings.
 			args.putLong("com.rensalio.mediaplayer.podcast.subscriptionId", subscriptionId);
 			args.putString("com.rensalio.mediaplayer.podcast.title", title);
-			pl2.setArguments(args);
+			episodes.setArguments(args);
 
-			ft.replace(getId(), pl2);
+			ft.replace(getId(), episodes);
 			// Added to the back stack so going back returns to this list.
 			ft.addToBackStack("tag_subfragment");
 			ft.commit();

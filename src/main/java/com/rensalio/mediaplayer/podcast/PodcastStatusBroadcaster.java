@@ -15,7 +15,7 @@ public class PodcastStatusBroadcaster
 	
     /**
      * Sends in-process through LocalBroadcastManager. The action, extra key and category must
-     * match the filter in PodcastListFragment2, where status 2 clears the refresh indicator.
+     * match the filter in EpisodeListFragment, where status 2 clears the refresh indicator.
      */
     public void sendStatus(int status)
     {

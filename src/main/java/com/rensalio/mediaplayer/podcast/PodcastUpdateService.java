@@ -33,11 +33,6 @@ public class PodcastUpdateService extends IntentService
 		super("PodcastUpdateService");
 	}
 
-	public static void start(Context context, String url)
-	{
-		subscribe(context, url);
-	}
-
 	public static void subscribe(Context context, String url)
 	{
 		request(context, ACTION_SUBSCRIBE, Uri.parse(url));
@@ -55,7 +50,7 @@ public class PodcastUpdateService extends IntentService
 	/**
 	 * Downloads the show's media to its local path and records the file's length as its size.
 	 */
-	public static void startUpdate(Context context, long showId)
+	public static void downloadShow(Context context, long showId)
 	{
 		request(context, ACTION_DOWNLOAD, ContentUris.withAppendedId(PodcastContentProvider.CONTENT_URI, showId));
 	}

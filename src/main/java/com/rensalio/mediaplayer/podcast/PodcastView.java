@@ -105,7 +105,7 @@ public class PodcastView extends Activity implements LoaderManager.LoaderCallbac
 
     private View.OnClickListener playListener = new PlayPauseListener(this);
 
-    private View.OnClickListener downloadListener = new UpdateClickListener(this);
+    private View.OnClickListener downloadListener = new DownloadClickListener(this);
 
     //===============================================
     //  Other Listeners & Handlers

@@ -210,7 +210,7 @@ public class PodcastScreensTest {
         View recycled = shows.getAdapter().getView(1, shows.getChildAt(0), shows);
         assertEquals("", ((TextView) recycled.findViewById(R.id.file_size)).getText().toString());
 
-        PodcastListFragment2 fragment = (PodcastListFragment2) activity.getFragmentManager()
+        EpisodeListFragment fragment = (EpisodeListFragment) activity.getFragmentManager()
                 .findFragmentById(R.id.activity_main_list_fragment);
         MenuItem refresh = fragment.optionsMenu.findItem(R.id.refresh);
         activity.onMenuItemSelected(Window.FEATURE_OPTIONS_PANEL, refresh);

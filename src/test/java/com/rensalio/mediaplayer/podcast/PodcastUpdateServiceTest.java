@@ -144,7 +144,7 @@ public class PodcastUpdateServiceTest {
         Uri show = ContentUris.withAppendedId(PodcastContentProvider.CONTENT_URI, showId);
         assertFalse(new PodcastCursor(app.getContentResolver().query(show, null, null, null, null)).isDownloaded(app));
 
-        PodcastUpdateService.startUpdate(app, showId);
+        PodcastUpdateService.downloadShow(app, showId);
         TestHost.runStartedServices();
 
         PodcastCursor podcast = new PodcastCursor(app.getContentResolver().query(show, null, null, null, null));

@@ -32,7 +32,7 @@ import java.io.ByteArrayInputStream;
  * Lists one subscription's shows through a CursorLoader. It clears the refresh progress view when
  * the update service broadcasts a status.
  */
-public class PodcastListFragment2 extends ListFragment implements LoaderCallbacks<Cursor>
+public class EpisodeListFragment extends ListFragment implements LoaderCallbacks<Cursor>
 {
 	private long				subscriptionId		= 0;
 	private PodcastListAdapter	adapter				= null;

@@ -3,10 +3,10 @@ package com.rensalio.mediaplayer.browse;
 import android.os.Handler;
 import android.os.Message;
 
-class RefreshHandler2 extends Handler {
+class ArtistsRefreshHandler extends Handler {
 	final ArtistsFragment fragment;
 
-	RefreshHandler2(ArtistsFragment fragment) {
+	ArtistsRefreshHandler(ArtistsFragment fragment) {
 		super();
 		this.fragment = fragment;
 	}
