@@ -17,7 +17,7 @@ public class AdHelper {
     /**
      * Adds a banner for the ad unit string adUnitId to the layout layoutId of the activity.
      */
-    public static void load(Activity activity, int layoutId, int adUnitId) {
+    public static void loadBanner(Activity activity, int layoutId, int adUnitId) {
         ViewGroup layout = (ViewGroup) activity.findViewById(layoutId);
         adView = new AdView(activity);
         adView.setAdUnitId(activity.getString(adUnitId));
@@ -27,26 +27,10 @@ public class AdHelper {
         adView.loadAd();
     }
 
-    public static void loadBanner(Activity activity, int layoutId, int adUnitId) {
-        load(activity, layoutId, adUnitId);
-    }
-
-    public static void setupBanner(Activity activity, int layoutId, int adUnitId) {
-        load(activity, layoutId, adUnitId);
-    }
-
-    public static void setUpBanner(Activity activity, int layoutId, int adUnitId) {
-        load(activity, layoutId, adUnitId);
-    }
-
     public static void resume() {
         if (adView != null) {
             adView.resume();
         }
-    }
-
-    public static void resumeAd() {
-        resume();
     }
 
     public static void pause() {
@@ -55,22 +39,10 @@ public class AdHelper {
         }
     }
 
-    public static void pauseAd() {
-        pause();
-    }
-
     public static void destroy() {
         if (adView != null) {
             adView.destroy();
             adView = null;
         }
-    }
-
-    public static void destroyAd() {
-        destroy();
-    }
-
-    public static void stop() {
-        destroy();
     }
 }

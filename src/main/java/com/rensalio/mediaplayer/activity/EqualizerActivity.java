@@ -308,7 +308,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
     	virtualizerSeekBar.setOnSeekBarChangeListener(this);
     	
     	// AdHelper is paused, resumed and destroyed in onPause, onResume and onDestroy.
-    	AdHelper.load(this, R.id.linearLayout_eq, R.string.admob_ban_id1);
+    	AdHelper.loadBanner(this, R.id.linearLayout_eq, R.string.admob_ban_id1);
 	}
 	
 	@Override

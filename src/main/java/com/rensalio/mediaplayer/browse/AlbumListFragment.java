@@ -366,7 +366,7 @@ public class AlbumListFragment extends ListFragment implements LoaderManager.Loa
 	public void onDestroy() {
 		
 		getLoaderManager().destroyLoader(getLayoutId());
-		AdHelper.stop();
+		AdHelper.destroy();
 		super.onDestroy();
 	}	
 

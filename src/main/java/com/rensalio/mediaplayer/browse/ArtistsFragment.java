@@ -187,7 +187,7 @@ public class ArtistsFragment extends ListFragment implements LoaderManager.Loade
 		switch (itemId) {
 		case 128:
 			MediaUtils
-					.addToCurrentPlaylist(getActivity(), selectedTrackIds);
+					.addToQueue(getActivity(), selectedTrackIds);
 			break;
 		case 129:
 			EditText input = new EditText(getActivity());
@@ -267,7 +267,7 @@ public class ArtistsFragment extends ListFragment implements LoaderManager.Loade
 		setListAdapter(artistAdapter);
 
 		getLoaderManager().initLoader(this.getLoaderId(), null, this);
-		AdHelper.setupBanner(getActivity(), R.id.linearLayout01,
+		AdHelper.loadBanner(getActivity(), R.id.linearLayout01,
 				R.string.admob_ban_id2);
 	}
 

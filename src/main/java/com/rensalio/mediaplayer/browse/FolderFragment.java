@@ -644,7 +644,7 @@ public class FolderFragment extends ListFragment implements LoaderManager.Loader
 		super.onDestroy();
 
 		getLoaderManager().destroyLoader(getLayoutId());
-		AdHelper.stop();
+		AdHelper.destroy();
 
 	}
 

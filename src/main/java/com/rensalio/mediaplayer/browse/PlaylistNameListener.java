@@ -22,7 +22,7 @@ class PlaylistNameListener implements DialogInterface.OnClickListener {
 		// The name is read when the button is pressed, so any edits to the suggested text apply.
 		String playlistName = input.getText().toString();
 		MediaUtils.createPlaylist(fragment.getActivity().getContentResolver(), playlistName);
-		MediaUtils.addToPlaylistByName(
+		MediaUtils.addToNamedPlaylist(
 				fragment.getActivity().getContentResolver(),
 				playlistName, fragment.songIds);
 		

@@ -186,20 +186,20 @@ public class EpisodeListFragment extends ListFragment implements LoaderCallbacks
 	public void onActivityCreated(Bundle bundle)
 	{
 	    super.onActivityCreated(bundle);
-		AdHelper.setUpBanner(getActivity(), R.id.linearLayout_view_podcast,R.string.admob_ban_id1);
+		AdHelper.loadBanner(getActivity(), R.id.linearLayout_view_podcast,R.string.admob_ban_id1);
 	}
 	
 	@Override
 	public void onResume()
 	{
-	    AdHelper.resumeAd();
+	    AdHelper.resume();
 		super.onResume();
 	}
 
 	@Override
 	public void onPause()
 	{
-	    AdHelper.pauseAd();
+	    AdHelper.pause();
 		super.onPause();
 	}
 
@@ -212,7 +212,7 @@ public class EpisodeListFragment extends ListFragment implements LoaderCallbacks
 			LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(receiver);
 			receiver=null;
 		}
-	    AdHelper.destroyAd();
+	    AdHelper.destroy();
 		super.onDestroy();
 	}
 

@@ -169,7 +169,7 @@ public class PodcastListFragment extends ListFragment implements LoaderManager.L
 		registerForContextMenu(getListView());
 
 		// admob banner ad
-		AdHelper.setupBanner(getActivity(), R.id.linearLayout_podcast_main, R.string.admob_ban_id1);
+		AdHelper.loadBanner(getActivity(), R.id.linearLayout_podcast_main, R.string.admob_ban_id1);
 	}
 
 	@Override

@@ -253,7 +253,7 @@ public class PodcastView extends Activity implements LoaderManager.LoaderCallbac
             e.printStackTrace();
         }
         // Duration is in milliseconds and is formatted in whole seconds, so 90500 ms becomes 90 s.
-        totalTimeView.setText(MediaUtils.formatTime(this, duration/1000));
+        totalTimeView.setText(MediaUtils.formatDuration(this, duration/1000));
         
         // The seek bar and times appear only when the service's current show is this episode.
         if (currentShowId == podcastId) {
@@ -326,7 +326,7 @@ public class PodcastView extends Activity implements LoaderManager.LoaderCallbac
                 // duration > 0 guards the division below. A negative position or unknown duration
                 // resets the bar.
                 if (pos >= 0 && duration > 0) {
-                    currentTimeView.setText(MediaUtils.formatTime(this, pos/1000));
+                    currentTimeView.setText(MediaUtils.formatDuration(this, pos/1000));
                     
                     if (playbackControl.isPlaying()) {
                         currentTimeView.setVisibility(View.VISIBLE);

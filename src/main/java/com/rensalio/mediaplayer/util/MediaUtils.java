@@ -103,19 +103,11 @@ public class MediaUtils {
 		}
 	}
 
-	public static void addToCurrentPlaylist(Context context, long[] ids) {
-		addToQueue(context, ids);
-	}
-
 	/**
 	 * Minutes and seconds, m:ss: 215 seconds give "3:35".
 	 */
 	public static String formatDuration(Context context, long seconds) {
 		return String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60);
-	}
-
-	public static String formatTime(Context context, long seconds) {
-		return formatDuration(context, seconds);
 	}
 
 	/**
@@ -308,10 +300,6 @@ public class MediaUtils {
 		if (playlistId != -1) {
 			addToPlaylist(resolver, playlistId, ids);
 		}
-	}
-
-	public static void addToPlaylistByName(ContentResolver resolver, String name, long[] ids) {
-		addToNamedPlaylist(resolver, name, ids);
 	}
 
 	/**
