@@ -1,6 +1,7 @@
 package com.rensalio.mediaplayer.browse;
 
 import android.app.AlertDialog;
+import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.app.SearchManager;
 import android.content.BroadcastReceiver;
@@ -167,7 +168,8 @@ public class AlbumListFragment extends ListFragment implements LoaderManager.Loa
 			if ("<unknown>".equals(title)){
 				title = getString(R.string.unknown_album_name);
 			}
-			getFragmentManager().popBackStack("tag_subfragment", 1);
+			getFragmentManager().popBackStack("tag_subfragment",
+					FragmentManager.POP_BACK_STACK_INCLUSIVE);
 			
 			FragmentTransaction trans = getFragmentManager().beginTransaction();
 			SongsFragment fragment = SongsFragment.newInstance(albumId, title, new Bundle());

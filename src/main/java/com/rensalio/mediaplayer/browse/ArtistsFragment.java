@@ -1,6 +1,7 @@
 package com.rensalio.mediaplayer.browse;
 
 import android.app.AlertDialog;
+import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.app.SearchManager;
 import android.content.BroadcastReceiver;
@@ -156,7 +157,8 @@ public class ArtistsFragment extends ListFragment implements LoaderManager.Loade
 			artistName = getString(R.string.unknown_artist_name);
 
 		// Uses the same "tag_subfragment" name that the transaction below records.
-		getFragmentManager().popBackStack("tag_subfragment", 1);
+		getFragmentManager().popBackStack("tag_subfragment",
+				FragmentManager.POP_BACK_STACK_INCLUSIVE);
 
 		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		Bundle extras = new Bundle();
@@ -277,7 +279,7 @@ public class ArtistsFragment extends ListFragment implements LoaderManager.Loade
 	}
 
 	/**
-	 * onDestroy() passes a literal 0, so changing this id means changing onDestroy() as well.
+	 * The artist list's loader id, which onDestroy() destroys too.
 	 */
 	public int getLoaderId() {
 		return 0;
@@ -340,7 +342,7 @@ public class ArtistsFragment extends ListFragment implements LoaderManager.Loade
 
 	@Override
 	public void onDestroy() {
-		getLoaderManager().destroyLoader(0);
+		getLoaderManager().destroyLoader(getLoaderId());
 		AdHelper.destroy();
 		super.onDestroy();
 	}

@@ -27,6 +27,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
+import android.widget.CursorAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -518,7 +519,7 @@ public class FolderFragment extends ListFragment implements LoaderManager.Loader
 
 		// The adapter must exist before the loader starts, because onFolderLoaded calls
 		// changeCursor on it.
-		adapter = new FolderAdapter(getActivity(), null, 1);
+		adapter = new FolderAdapter(getActivity(), null, CursorAdapter.FLAG_AUTO_REQUERY);
 
 		setListAdapter(adapter);
 
