@@ -50,7 +50,7 @@ return null;
 
 // This is non-null only when the binder lives in this process and was attached under DESCRIPTOR.
 // In that case calls go straight to the object without parcelling.
-IInterface iin = (IInterface)obj.queryLocalInterface(DESCRIPTOR);
+IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
 
 if (((iin!=null)&&(iin instanceof IMediaPlaybackService))) {
 

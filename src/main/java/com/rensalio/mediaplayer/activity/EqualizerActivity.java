@@ -220,7 +220,7 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
 
 		    for(int i = 0; i < numberOfFreqBands; i++) {
 		    	bandViews[i] = layoutInflater.inflate(
-		        		(int)R.layout.equalizer_seekbar_view, bandLayout, false);
+		        		R.layout.equalizer_seekbar_view, bandLayout, false);
 		    	bandLayout.addView(bandViews[i]);
 		    	
 		    	bandLabels[i] = (TextView)bandViews[i].findViewById(R.id.textHz);

@@ -105,7 +105,7 @@ public class ArtistsFragment extends ListFragment implements LoaderManager.Loade
 
 	@Override
 	public void onLoaderReset(Loader<Cursor> loader) {
-		artistAdapter.changeCursor((Cursor) null);
+		artistAdapter.changeCursor(null);
 	}
 
 	@Override

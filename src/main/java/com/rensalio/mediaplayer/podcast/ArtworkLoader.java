@@ -58,7 +58,7 @@ class ArtworkLoader extends Thread {
 	@Override
 	public void run() {
 
-		Bitmap bitmap = (Bitmap) adapter.bitmapCache.get(position);
+		Bitmap bitmap = adapter.bitmapCache.get(position);
 		if (bitmap == null) {
 			// An invalid URL skips the download. The null bitmap is still posted and the row stays
 			// blank.

@@ -71,7 +71,7 @@ public class ItunesSearchClient {
 
 		ArrayList<ItunesPodcast> returnList = new ArrayList<ItunesPodcast>(results.length());
 		for (int i = 0; i < results.length(); i++) {
-			JSONObject result = (JSONObject) results.getJSONObject(i);
+			JSONObject result = results.getJSONObject(i);
 			ItunesPodcast podcast = new ItunesPodcast(result);
 			returnList.add(podcast);
 		}

@@ -2,7 +2,6 @@ package com.rensalio.mediaplayer.podcast;
 
 import android.content.Context;
 import android.os.Handler;
-import android.util.LruCache;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,15 +19,16 @@ import java.util.ArrayList;
  */
 public class PodcastSearchAdapter extends BaseAdapter {
 
-	LruCache bitmapCache;
+	ThumbnailCache bitmapCache;
 
 	final PodcastSearchFragment fragment;
 	private Context context;
 	private LayoutInflater layoutInflater;
-	private ArrayList items;
+	private ArrayList<ItunesPodcast> items;
 	final Handler handler = new AdapterHandler(this);
 
-	public PodcastSearchAdapter(PodcastSearchFragment fragment, Context context, ArrayList items) {
+	public PodcastSearchAdapter(PodcastSearchFragment fragment, Context context,
+			ArrayList<ItunesPodcast> items) {
 		this.fragment = fragment;
 		this.context = context;
 		layoutInflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -39,14 +39,14 @@ public class PodcastSearchAdapter extends BaseAdapter {
 		bitmapCache = new ThumbnailCache(this, 10 * 1024 * 1024, fragment); // 10MiB
 	}
 
-	private void loadThumbnail(String artworkUrl, int position, android.widget.ImageView icon) {
+	private void loadThumbnail(String artworkUrl, int position, ImageView icon) {
 		// Every call starts a new thread, even when the position is already cached.
 		ArtworkLoader artworkLoader = new ArtworkLoader(this, position, artworkUrl, icon);
 		artworkLoader.start();
 	}
 
 	public ItunesPodcast getPodcast(int position) {
-		return (ItunesPodcast) items.get(position);
+		return items.get(position);
 	}
 
 	@Override
@@ -70,7 +70,7 @@ public class PodcastSearchAdapter extends BaseAdapter {
 		if (convertView == null)
 			convertView = layoutInflater.inflate(R.layout.gpodder_row_layout, parent, false);
 
-		ItunesPodcast podcast = (ItunesPodcast) items.get(position);
+		ItunesPodcast podcast = items.get(position);
 
 		ImageView icon = (ImageView) convertView.findViewById(R.id.listview_content_thumbnail);
 		// Clearing the recycled image and tagging it with the new position lets ArtworkUpdateTask

@@ -20,7 +20,7 @@ import java.util.ArrayList;
  * through handler on the main thread.
  */
 public class PodcastSearchFragment extends ListFragment {
-	ArrayList results;
+	ArrayList<ItunesPodcast> results;
 	PodcastSearchAdapter adapter;
 	private String url;
 	boolean loading = false;
@@ -81,7 +81,7 @@ public class PodcastSearchFragment extends ListFragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// results is created here, so search() must not run before the view exists.
-		results = new ArrayList();
+		results = new ArrayList<ItunesPodcast>();
 
 		layoutInflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		View view = inflater.inflate(R.layout.gpodder_main, container, false);
@@ -99,7 +99,7 @@ public class PodcastSearchFragment extends ListFragment {
 	@Override
 	public void onListItemClick(ListView l, View v, int position, long id) {
 		super.onListItemClick(l, v, position, id);
-		ItunesPodcast podcast = (ItunesPodcast) results.get(position);
+		ItunesPodcast podcast = results.get(position);
 
 		// Subscribes to the chosen result's feed URL and closes the hosting activity.
 		PodcastUpdateService.subscribe(getActivity(), podcast.feedUrl);
