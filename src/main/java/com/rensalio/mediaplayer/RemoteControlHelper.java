@@ -17,12 +17,10 @@ public class RemoteControlHelper {
     private static boolean available = false;
     static {
         try {
-            Class audioManager = AudioManager.class;
-
             Class remoteControlClientClass = RemoteControlCompat
                     .loadClientClass(RemoteControlHelper.class.getClassLoader());
 
-            registerMethod = audioManager.getMethod(
+            registerMethod = AudioManager.class.getMethod(
                     "registerRemoteControlClient", remoteControlClientClass);
             unregisterMethod = AudioManager.class.getMethod(
                     "unregisterRemoteControlClient", remoteControlClientClass);

@@ -44,10 +44,8 @@ class WidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory 
         if (duration > 0) {
             long seconds = duration / 1000;
 
-            String time = String.format("%d:%02d", seconds / 60,
+            return String.format("%d:%02d", seconds / 60,
                     seconds % 60);
-
-            return time.toString();
 
         } else if (showZero)
             return "0:00";

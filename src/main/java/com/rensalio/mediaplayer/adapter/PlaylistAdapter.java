@@ -76,8 +76,7 @@ public class PlaylistAdapter extends SimpleCursorAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View v = super.getView(position, convertView, parent);
-        return v;
+        return super.getView(position, convertView, parent);
     }
 
     @Override

@@ -13,7 +13,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.RemoteException;
 import android.provider.BaseColumns;
 import android.provider.MediaStore;
@@ -109,25 +108,24 @@ public class SongListAdapter extends SimpleCursorAdapter {
 
         // The shared builder is cleared first so no artist text carries over from the previous
         // row. Null or MediaStore's unknown marker shows the localized unknown-artist name.
-        StringBuilder builder = artistBuilder;
-        builder.delete(0, builder.length());
+        artistBuilder.delete(0, artistBuilder.length());
 
         String on = cursor.getString(artistColumn);
         if (on != null && !on.equals(MediaStore.UNKNOWN_STRING)) {
-            builder.append(on);
+            artistBuilder.append(on);
         } else {
-            builder.append(unknownArtist);
+            artistBuilder.append(unknownArtist);
         }
 
 
         // The char array only grows and never shrinks. len limits what is shown, so leftover
         // characters past it are ignored.
-        int len = builder.length();
+        int len = artistBuilder.length();
         if (existing.artistChars.length < len) {
             existing.artistChars = new char[len];
         }
 
-        builder.getChars(0, len, existing.artistChars, 0);
+        artistBuilder.getChars(0, len, existing.artistChars, 0);
         existing.artist.setText(existing.artistChars, 0, len);
 
         // The value stays -1 when there is no service or the call throws, so no row is marked. In
@@ -153,8 +151,7 @@ public class SongListAdapter extends SimpleCursorAdapter {
 
         // A null or unknown album skips the art lookup and shows the default art directly.
         if (albumname != null && !albumname.equals(MediaStore.UNKNOWN_STRING)) {
-        	Drawable mAlbum = MediaUtils.getAlbumArt(context, id, defaultArt);
-            art.setImageDrawable(mAlbum);
+            art.setImageDrawable(MediaUtils.getAlbumArt(context, id, defaultArt));
 
         } else {
             art.setImageDrawable(defaultArt);

@@ -13,7 +13,6 @@ import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.RemoteException;
 import android.provider.BaseColumns;
@@ -94,9 +93,8 @@ public class TrackListAdapter extends SimpleCursorAdapter {
         // Whole seconds, truncated: 59999 ms gives 59. Under one second gives 0 and an empty
         // label.
         int duration = cursor.getInt(durationColumn) / 1000;
-        String timestr = "";
         if (duration == 0) {
-            holder.duration.setText(timestr);
+            holder.duration.setText("");
 
         } else {
             holder.duration.setText(MediaUtils
@@ -105,24 +103,23 @@ public class TrackListAdapter extends SimpleCursorAdapter {
 
         // The builder is cleared before each row. Null or MediaStore.UNKNOWN_STRING shows the
         // localized unknown-artist text.
-        StringBuilder b = builder;
-        b.delete(0, b.length());
+        builder.delete(0, builder.length());
 
         String on = cursor.getString(artistColumn);
         if (on != null && !on.equals(MediaStore.UNKNOWN_STRING)) {
-            b.append(on);
+            builder.append(on);
         } else {
-            b.append(unknownArtist);
+            builder.append(unknownArtist);
         }
 
         // The reused array grows only when the name is longer than its current size, starting from
         // 200. The shown text is limited to len.
-        int len = b.length();
+        int len = builder.length();
         if (holder.artistChars.length < len) {
             holder.artistChars = new char[len];
         }
 
-        b.getChars(0, len, holder.artistChars, 0);
+        builder.getChars(0, len, holder.artistChars, 0);
         holder.artist.setText(holder.artistChars, 0, len);
 
         ImageView art = holder.albumArt;
@@ -133,8 +130,7 @@ public class TrackListAdapter extends SimpleCursorAdapter {
             art.setImageDrawable(defaultArt);
 
         } else {
-            Drawable bmp = MediaUtils.getAlbumArt(context, id, defaultArt);
-            art.setImageDrawable(bmp);
+            art.setImageDrawable(MediaUtils.getAlbumArt(context, id, defaultArt));
         }
 
         ImageView indicator = holder.playIndicator;
@@ -170,8 +166,7 @@ public class TrackListAdapter extends SimpleCursorAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View v = super.getView(position, convertView, parent);
-        return v;
+        return super.getView(position, convertView, parent);
     }
 
     @Override

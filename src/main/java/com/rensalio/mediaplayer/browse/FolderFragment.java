@@ -77,9 +77,8 @@ public class FolderFragment extends ListFragment implements LoaderManager.Loader
 	 * by.
 	 */
 	private String[] getSortColumns() {
-		final String[] cols = new String[] { MediaStore.Files.FileColumns.TITLE,
+		return new String[] { MediaStore.Files.FileColumns.TITLE,
 				MediaStore.Files.FileColumns.TITLE +","+ "type" };
-		return cols;
 	}
 	
 	
@@ -202,19 +201,15 @@ public class FolderFragment extends ListFragment implements LoaderManager.Loader
 	 * must close it.
 	 */
 	public static Cursor queryFileRow(Context context, String data, String type) {
-		long id = 0;
-
 		ContentResolver contentResolver = context.getContentResolver();
 
-		Uri uri = ContentUris.withAppendedId(MediaStoreUris.FILES_URI, id);
+		Uri uri = ContentUris.withAppendedId(MediaStoreUris.FILES_URI, 0);
 
 		String where = "data = ?" + " AND " + "type = ?";
 
 		String[] whereArgs = { data, type };
 
-		Cursor cursor = contentResolver.query(uri, null, where, whereArgs, null);
-
-		return cursor;
+		return contentResolver.query(uri, null, where, whereArgs, null);
 	}
 
 	void loadFolder(String folderPath) {

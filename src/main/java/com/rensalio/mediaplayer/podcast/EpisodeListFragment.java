@@ -60,8 +60,7 @@ public class EpisodeListFragment extends ListFragment implements LoaderCallbacks
 		cursor.close();
 		if (blobImage != null)
 		{
-			Bitmap icon;
-			icon = BitmapFactory.decodeStream(new ByteArrayInputStream(blobImage));
+			Bitmap icon = BitmapFactory.decodeStream(new ByteArrayInputStream(blobImage));
 
 			BitmapDrawable drawable = new BitmapDrawable(getActivity().getResources(), icon);
 		}
@@ -80,15 +79,13 @@ public class EpisodeListFragment extends ListFragment implements LoaderCallbacks
 
 		String[] columns = new String[] { "_id", "title", "url", "fileSize", "show_date" };
 
-		final CursorLoader cursorLoader = new CursorLoader(getActivity(), uri, columns, null, null, null);
-		return cursorLoader;
+		return new CursorLoader(getActivity(), uri, columns, null, null, null);
 	}
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View view = inflater.inflate(R.layout.view_podcast, container,false);
-		return view;
+		return inflater.inflate(R.layout.view_podcast, container,false);
 	}
 
 	@Override

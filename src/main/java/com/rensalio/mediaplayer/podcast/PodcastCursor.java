@@ -57,9 +57,7 @@ public class PodcastCursor
 	    try {
 	        destination = new FileOutputStream(dest).getChannel();
 	        source = new FileInputStream(src).getChannel();
-	        long count = 0;
-	        long size = source.size();              
-	        source.transferTo(count, size, destination);
+	        source.transferTo(0, source.size(), destination);
 	        source.close();
 	        src.delete();
 	    } finally {

@@ -46,9 +46,7 @@ public class PodcastListFragment extends ListFragment implements LoaderManager.L
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
-		View rootView = inflater.inflate(R.layout.podcast_main, container, false);
-
-		return rootView;
+		return inflater.inflate(R.layout.podcast_main, container, false);
 	}
 
 	@Override

@@ -41,8 +41,7 @@ public class PodcastSearchAdapter extends BaseAdapter {
 
 	private void loadThumbnail(String artworkUrl, int position, ImageView icon) {
 		// Every call starts a new thread, even when the position is already cached.
-		ArtworkLoader artworkLoader = new ArtworkLoader(this, position, artworkUrl, icon);
-		artworkLoader.start();
+		new ArtworkLoader(this, position, artworkUrl, icon).start();
 	}
 
 	public ItunesPodcast getPodcast(int position) {

@@ -37,9 +37,7 @@ public class PodcastSearchFragment extends ListFragment {
 	 */
 	private boolean startSearch(String url) {
 		if (!loading) {
-			SearchTask task = new SearchTask(this, url);
-			Thread thread = new Thread(task);
-			thread.start();
+			new Thread(new SearchTask(this, url)).start();
 			return true;
 		}
 		else

@@ -146,9 +146,7 @@ public class PodcastView extends Activity implements LoaderManager.LoaderCallbac
     private boolean bindPlaybackService() {
         // The service is started before binding so it outlives the unbind in onStop. The bind uses
         // flag 0, not BIND_AUTO_CREATE, so the bind itself does not create the service.
-        Intent intent;
-        intent = new Intent(this, PodcastPlaybackService.class);
-        startService(intent);
+        startService(new Intent(this, PodcastPlaybackService.class));
         return bindService(
                 new Intent().setClass(this, PodcastPlaybackService.class), 
                 serviceConnection, 
@@ -176,11 +174,9 @@ public class PodcastView extends Activity implements LoaderManager.LoaderCallbac
                 "fileSize",
                 "show_date"
         };
-        String selection = null;
-        
         cursor = getContentResolver().query(uri, 
                 projection, 
-                selection, null, null);
+                null, null, null);
         
         if (cursor != null) {
             int count = cursor.getCount();
