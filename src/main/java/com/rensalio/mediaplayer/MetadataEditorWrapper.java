@@ -29,16 +29,16 @@ public class MetadataEditorWrapper {
 
         if (RemoteControlCompat.available) {
 
-            Class<?> metadataEditorWrapper = editor.getClass();
+            Class<?> editorClass = editor.getClass();
             try {
-                putStringMethod = metadataEditorWrapper.getMethod("putString",
+                putStringMethod = editorClass.getMethod("putString",
                         Integer.TYPE, String.class);
-                putBitmapMethod = metadataEditorWrapper.getMethod("putBitmap",
+                putBitmapMethod = editorClass.getMethod("putBitmap",
                         Integer.TYPE, Bitmap.class);
-                putLongMethod = metadataEditorWrapper.getMethod("putLong",
+                putLongMethod = editorClass.getMethod("putLong",
                         Integer.TYPE, Long.TYPE);
-                clearMethod = metadataEditorWrapper.getMethod("clear");
-                applyMethod = metadataEditorWrapper.getMethod("apply");
+                clearMethod = editorClass.getMethod("clear");
+                applyMethod = editorClass.getMethod("apply");
 
             } catch (Exception e) {
                 throw new RuntimeException(e.getMessage(), e);

@@ -144,12 +144,12 @@ public class EqualizerActivity extends AppCompatActivity implements SeekBar.OnSe
 				if (reverbSpinner.getAdapter() == null) {
 					String[] presets = getResources().getStringArray(R.array.listtype_preset_reverb);
 					
-					List<CharSequence> abc = new ArrayList<CharSequence>();
+					List<CharSequence> reverbNames = new ArrayList<CharSequence>();
 					for (String s : presets) {
-						abc.add(s);
+						reverbNames.add(s);
 					}
 					
-					PresetSpinnerAdapter adapter = new PresetSpinnerAdapter(this, this, R.id.spinRvPreset, abc);
+					PresetSpinnerAdapter adapter = new PresetSpinnerAdapter(this, this, R.id.spinRvPreset, reverbNames);
 					reverbSpinner.setAdapter(adapter);
 				}
 				if (reverbSpinner.getAdapter() != null) {

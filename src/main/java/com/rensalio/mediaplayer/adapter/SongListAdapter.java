@@ -110,9 +110,9 @@ public class SongListAdapter extends SimpleCursorAdapter {
         // row. Null or MediaStore's unknown marker shows the localized unknown-artist name.
         artistBuilder.delete(0, artistBuilder.length());
 
-        String on = cursor.getString(artistColumn);
-        if (on != null && !on.equals(MediaStore.UNKNOWN_STRING)) {
-            artistBuilder.append(on);
+        String artist = cursor.getString(artistColumn);
+        if (artist != null && !artist.equals(MediaStore.UNKNOWN_STRING)) {
+            artistBuilder.append(artist);
         } else {
             artistBuilder.append(unknownArtist);
         }

@@ -105,9 +105,9 @@ public class TrackListAdapter extends SimpleCursorAdapter {
         // localized unknown-artist text.
         builder.delete(0, builder.length());
 
-        String on = cursor.getString(artistColumn);
-        if (on != null && !on.equals(MediaStore.UNKNOWN_STRING)) {
-            builder.append(on);
+        String artist = cursor.getString(artistColumn);
+        if (artist != null && !artist.equals(MediaStore.UNKNOWN_STRING)) {
+            builder.append(artist);
         } else {
             builder.append(unknownArtist);
         }

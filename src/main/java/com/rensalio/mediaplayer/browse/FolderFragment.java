@@ -413,7 +413,7 @@ public class FolderFragment extends ListFragment implements LoaderManager.Loader
 	}
 
 	@Override
-	public void onListItemClick(ListView listView, View arg1, int position,
+	public void onListItemClick(ListView listView, View view, int position,
 			long id) {
 		Cursor cursor = (Cursor) getListAdapter().getItem(position);
 

@@ -20,9 +20,9 @@ class ArtworkLoader extends Thread {
 	final int position;
 	final String url;
 
-	ArtworkLoader(PodcastSearchAdapter adapter, int position2, String artworkUrl, ImageView icon) {
+	ArtworkLoader(PodcastSearchAdapter adapter, int position, String artworkUrl, ImageView icon) {
 		this.adapter = adapter;
-		position = position2;
+		this.position = position;
 		url = artworkUrl;
 		view = icon;
 	}

@@ -109,10 +109,10 @@ public class EpisodeListFragment extends ListFragment implements LoaderCallbacks
 		setHasOptionsMenu(true);
 		
         // The action and category must match those sent by PodcastStatusBroadcaster.sendStatus.
-        IntentFilter mStatusIntentFilter = new IntentFilter("com.rensalio.mediaplayer.podcast.BROADCAST");
-        mStatusIntentFilter.addCategory(Intent.CATEGORY_DEFAULT);
+        IntentFilter statusFilter = new IntentFilter("com.rensalio.mediaplayer.podcast.BROADCAST");
+        statusFilter.addCategory(Intent.CATEGORY_DEFAULT);
         receiver = new DownloadStatusReceiver(this);
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver,mStatusIntentFilter);
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(receiver,statusFilter);
 	}
 
 	@Override

@@ -31,16 +31,16 @@ public class ItunesSearchClient {
 		// Only spaces are escaped. Other characters in the URL pass through as given.
 		url = url.replaceAll(" ", "%20");
 		try {
-			URL mURL = new URL(url);
-			HttpURLConnection mHttpURLConnection = (HttpURLConnection) mURL.openConnection();
+			URL searchUrl = new URL(url);
+			HttpURLConnection connection = (HttpURLConnection) searchUrl.openConnection();
 			// A read stalling past 10 s or a connect past 15 s throws SocketTimeoutException, an
 			// IOException, which leaves the body empty.
-			mHttpURLConnection.setReadTimeout(10000 /* milliseconds */);
-			mHttpURLConnection.setConnectTimeout(15000 /* milliseconds */);
-			mHttpURLConnection.connect();
+			connection.setReadTimeout(10000 /* milliseconds */);
+			connection.setConnectTimeout(15000 /* milliseconds */);
+			connection.connect();
 
-			if (mHttpURLConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
-				InputStream is = mHttpURLConnection.getInputStream();
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+				InputStream is = connection.getInputStream();
 				InputStreamReader isr = new InputStreamReader(is);
 				BufferedReader br = new BufferedReader(isr);
 				String input;
@@ -52,7 +52,7 @@ public class ItunesSearchClient {
 			else {
 				Log.e("fetchJSON", "Failed to receive response");
 			}
-			mHttpURLConnection.disconnect();
+			connection.disconnect();
 		}
 		catch (IOException e) {
 			e.printStackTrace();

@@ -76,18 +76,18 @@ public class PodcastCursor
 	 */
 	public static String getFileExtension(String url)
 	{
-		String imageSource = url.substring(url.lastIndexOf('/') + 1);
+		String fileName = url.substring(url.lastIndexOf('/') + 1);
 
-		int fileExtensionIndex = imageSource.indexOf('?');
-		if (fileExtensionIndex != -1)
+		int queryIndex = fileName.indexOf('?');
+		if (queryIndex != -1)
 		{
-			imageSource = imageSource.substring(0, fileExtensionIndex);
+			fileName = fileName.substring(0, queryIndex);
 		}
-		int lastPeriodIndex = imageSource.lastIndexOf('.');
+		int lastPeriodIndex = fileName.lastIndexOf('.');
 		String extension = "";
 		if (lastPeriodIndex > 0)
 		{
-			extension = imageSource.substring(lastPeriodIndex + 1);
+			extension = fileName.substring(lastPeriodIndex + 1);
 		}
 
 		return extension;

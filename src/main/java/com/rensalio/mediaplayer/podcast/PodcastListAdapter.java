@@ -44,12 +44,12 @@ class PodcastListAdapter extends ResourceCursorAdapter
 	 */
 	private String formatSizeFraction(long divided, long divisor, String postFix)
 	{
-		float divided2 = divided;
+		float value = divided;
 		if (divisor > 1)
 		{
-			divided2 = (float) divided / divisor;
+			value = (float) divided / divisor;
 		}
-		return String.format("%.1f %s", divided2, postFix);
+		return String.format("%.1f %s", value, postFix);
 	}
 
 	private String formatDate(Date date)

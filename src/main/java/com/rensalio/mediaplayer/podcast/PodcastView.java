@@ -117,13 +117,13 @@ public class PodcastView extends Activity implements LoaderManager.LoaderCallbac
 
     private SeekBar.OnSeekBarChangeListener seekBarListener = new SeekBarListener(this);
 
-    private PodcastCursor subscription;
+    private PodcastCursor episode;
     
     //===============================================
     //  Class Methods
     //===============================================
     
-    private void showSubscription(PodcastCursor episode) {
+    private void showEpisode(PodcastCursor episode) {
         // Fills the header from the episode row, then loads the icon of the subscription the row
         // belongs to.
         showTitle.setText(episode.getTitle());
@@ -375,10 +375,10 @@ public class PodcastView extends Activity implements LoaderManager.LoaderCallbac
                     playbackControl.pause();
                 } else {
                     //Get the URL of the file
-                    if (subscription.isDownloaded(this)) {
-                        selectedUrl = subscription.getLocalPath(this);
+                    if (episode.isDownloaded(this)) {
+                        selectedUrl = episode.getLocalPath(this);
                     } else {
-                        selectedUrl = subscription.getUrl();
+                        selectedUrl = episode.getUrl();
                     }
                     // The episode is set only when it differs from the one the service already
                     // has.
@@ -388,8 +388,8 @@ public class PodcastView extends Activity implements LoaderManager.LoaderCallbac
                     }
                     playbackControl.setNowPlaying(podcastId, subscriptionId);
                     playbackControl.setTitles(
-                            subscription.getTitle(), 
-                            subscription.getSubscriptionTitle());
+                            episode.getTitle(), 
+                            episode.getSubscriptionTitle());
                     playbackControl.start();
                     refreshPlaybackState();
                 }
@@ -406,13 +406,13 @@ public class PodcastView extends Activity implements LoaderManager.LoaderCallbac
      */
     public void onEpisodesLoaded(Loader loader, Cursor cursor) {
         if (cursor.moveToFirst()) {
-            subscription = new PodcastCursor(cursor);
-            if (subscription.getId() != podcastId || !initialized) {
-                showSubscription(subscription);
+            episode = new PodcastCursor(cursor);
+            if (episode.getId() != podcastId || !initialized) {
+                showEpisode(episode);
                 initialized = true;
             }
-            podcastId = subscription.getId();
-            updateDownloadButton(subscription);
+            podcastId = episode.getId();
+            updateDownloadButton(episode);
         }
     }
 

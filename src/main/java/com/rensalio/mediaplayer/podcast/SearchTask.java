@@ -10,11 +10,11 @@ import org.json.JSONException;
  */
 class SearchTask implements Runnable {
 	final PodcastSearchFragment fragment;
-	final String query;
+	final String url;
 
-	SearchTask(PodcastSearchFragment fragment, String query) {
+	SearchTask(PodcastSearchFragment fragment, String url) {
 		this.fragment = fragment;
-		this.query = query;
+		this.url = url;
 	}
 
 	@Override
@@ -23,7 +23,7 @@ class SearchTask implements Runnable {
 		fragment.loading = true;
 		ItunesSearchClient client = new ItunesSearchClient();
 		try {
-			podcasts = client.searchPodcasts(query);
+			podcasts = client.searchPodcasts(url);
 		}
 		catch (JSONException e) {
 			e.printStackTrace();

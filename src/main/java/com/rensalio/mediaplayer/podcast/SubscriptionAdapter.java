@@ -70,11 +70,11 @@ class SubscriptionAdapter extends ResourceCursorAdapter
 
 		// The icon blob holds encoded image bytes, which ChannelItemHandler writes as PNG; a null
 		// blob falls back to a bundled drawable.
-		byte[] in = cursor.getBlob(iconIndex);
+		byte[] iconBytes = cursor.getBlob(iconIndex);
 
-		if (in != null)
+		if (iconBytes != null)
 		{
-			Bitmap iconBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(in));
+			Bitmap iconBitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(iconBytes));
 			BitmapDrawable icon = new BitmapDrawable(fragment.getActivity().getResources(), iconBitmap);
 			holder.icon.setImageDrawable(icon);
 		}
