@@ -19,7 +19,8 @@ import com.rensalio.mediaplayer.R;
  * The album list's shape for the playlists and the lists opened from a row: MediaStore rows from
  * loader 0 through a cursor adapter, a title, a banner, and the now-playing bar kept up to date.
  */
-abstract class BrowseListFragment extends ListFragment implements LoaderManager.LoaderCallbacks<Cursor> {
+abstract class BrowseListFragment extends ListFragment
+		implements LoaderManager.LoaderCallbacks<Cursor> {
 
 	CursorAdapter adapter;
 	private final MetaChangedReceiver metaReceiver = new MetaChangedReceiver(this);
